@@ -1,0 +1,6 @@
+package com.telrotia.hssdk.util;
+
+import cn.jpush.android.service.JCommonService;
+
+public class MyJService extends JCommonService {
+}

@@ -1,0 +1,7 @@
+package com.telrotia.hssdk.view.ActionLog;
+
+/**
+ * Holds no members.
+ */
+public class ActionManager {
+}
