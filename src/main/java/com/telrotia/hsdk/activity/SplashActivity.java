@@ -23,7 +23,7 @@ public class SplashActivity extends BaseActivity {
             SPUtils.getInstance().put("install_time", nowTime);
             SPUtils.getInstance().put("hsmini", false);
         }
-
+        imageView.postDelayed(this::startMain, 1000);
     }
     public void startMain(){
         LogA.d("SplashActivity================");

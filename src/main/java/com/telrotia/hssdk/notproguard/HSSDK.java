@@ -2143,7 +2143,7 @@ public class HSSDK {
             }
         });
         // The context must be an Activity, since it is cast to one here.
-        window.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private static void setBackgroundAlpha(Context context, float alpha) {
@@ -2305,7 +2305,7 @@ public class HSSDK {
             }
         });
         window.setAnimationStyle(ResourceUtil.getStyleId(context, "anim_simple_popup_window"));
-        window.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private static void getGames(final Context context, final List<Game> gameList, final TextView tv_game) {
@@ -2464,7 +2464,7 @@ public class HSSDK {
             }
         });
         window.setAnimationStyle(ResourceUtil.getStyleId(getApplicationContext(), "anim_simple_popup_window"));
-        window.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public static void setActivity(Activity activit) {

@@ -578,7 +578,7 @@ public class RedPacketPage extends LinearLayout {
             if (award_type.equals("2")) {
                 s = mData.get(position).getRemark();
             } else {
-                s = mData.get(position).getMoney();
+                s = String.valueOf(mData.get(position).getMoney());
             }
             // award_type "3" is points, which use the storage icon and the storage wording below.
             if(award_type.equals("3")){

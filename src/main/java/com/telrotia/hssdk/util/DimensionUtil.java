@@ -1,0 +1,19 @@
+package com.telrotia.hssdk.util;
+
+import android.content.Context;
+
+/** Screen sizes in pixels and dp conversion. */
+public class DimensionUtil {
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,444 @@
+// Stand-in for the game's server, which cannot be had here: a small HTTPS server of its own that
+// answers every host name in the hosts file beside it on 127.0.0.1:443. It keeps in memory what the
+// app stores on the server (accounts, passwords, bound phone, ID card and Alipay, gifts, orders),
+// writes each SMS code it "sends" to its log, and leaves orders unpaid unless a test's own call
+// (/__stub/markPaid) marks one paid.
+// Run: java stubs/server/StubServer.java [work dir] [port] [hosts file]; the work dir gets the keystore and
+// the truststore that the app is pointed at.
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+
+    /** A refusal: the envelope carries this status and msg instead of 200. */
+    static class Fail extends RuntimeException {
+        final int status;
+
+        Fail(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** What a handler gives back: the envelope's data, and fields beside it (sdkLoginInfo, time). */
+    static class Reply {
+        final Object data;
+        final Map<String, Object> extra = new LinkedHashMap<>();
+        String msg = "success";
+
+        Reply(Object data) {
+            this.data = data;
+        }
+
+        Reply msg(String msg) {
+            this.msg = msg;
+            return this;
+        }
+
+        Reply with(String key, Object value) {
+            extra.put(key, value);
+            return this;
+        }
+    }
+
+    static class User {
+        String uid, account, mobile, password, token;
+        String realName, idCard, alipayName, alipayAccount;
+        int messageCount;
+        boolean isNew = true;
+    }
+
+    static final Map<String, Function<Map<String, String>, Object>> ROUTES = new LinkedHashMap<>();
+    static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
+    static final AtomicInteger IDS = new AtomicInteger(10000);
+
+    public static void main(String[] args) throws Exception {
+        File work = new File(args.length > 0 ? args[0] : "target/stub-server");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
+        work.mkdirs();
+        List<String> hosts = new ArrayList<>();
+        for (String line : Files.readAllLines(Path.of(args.length > 2 ? args[2] : "stubs/server/hosts"))) {
+            String[] parts = line.trim().split("\\s+");
+            if (parts.length == 2 && !line.startsWith("#")) hosts.add(parts[1]);
+        }
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        File keystore = makeCertificate(work, hosts);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+        routes();
+        server.createContext("/", StubServer::handle);
+        server.start();
+        log("listening on 127.0.0.1:" + port + " for " + hosts.size() + " hosts");
+    }
+
+    static void log(String line) {
+        System.out.println("[stub-server] " + line);
+        System.out.flush();
+    }
+
+    /** A self-signed certificate naming every host, in a keystore, and a truststore that trusts it. */
+    static File makeCertificate(File work, List<String> hosts) throws Exception {
+        File keystore = new File(work, "server.jks");
+        File truststore = new File(work, "truststore.jks");
+        File cert = new File(work, "server.cer");
+        keystore.delete();
+        truststore.delete();
+        cert.delete();
+        StringBuilder san = new StringBuilder("SAN=");
+        for (String host : hosts) san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
+        san.append(",dns:localhost,ip:127.0.0.1");
+        run("keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=stub-server", "-ext", san.toString(), "-keystore", keystore.getPath(),
+                "-storepass", "changeit", "-keypass", "changeit", "-storetype", "JKS");
+        run("keytool", "-exportcert", "-alias", "stub", "-keystore", keystore.getPath(), "-storepass", "changeit",
+                "-rfc", "-file", cert.getPath());
+        File tmp = new File(work, "truststore.tmp");
+        tmp.delete();
+        run("keytool", "-importcert", "-noprompt", "-alias", "stub", "-file", cert.getPath(), "-keystore", tmp.getPath(),
+                "-storepass", "changeit", "-storetype", "JKS");
+        if (!tmp.renameTo(truststore)) throw new IllegalStateException("cannot write " + truststore);
+        return keystore;
+    }
+
+    static void run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", command) + "\n" + out);
+    }
+
+    static SSLContext sslContext(File keystore) throws Exception {
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    // ------------------------------------------------------------------ plumbing
+
+    static void handle(HttpExchange ex) {
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseQuery(ex.getRequestURI().getRawQuery(), params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseQuery(new String(body, StandardCharsets.UTF_8), params);
+            }
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String key = routeKey(ex.getRequestURI().getPath(), params);
+            Function<Map<String, String>, Object> route = ROUTES.get(key);
+            log(ex.getRequestMethod() + " " + host + " " + key + " " + safe(params));
+            String json;
+            if (route == null) {
+                json = envelope(200, "success", new Reply(Map.of()));
+            } else {
+                try {
+                    Object result = route.apply(params);
+                    if (result instanceof String && ((String) result).startsWith("RAW:")) {
+                        json = ((String) result).substring(4);
+                    } else {
+                        Reply reply = result instanceof Reply ? (Reply) result : new Reply(result);
+                        json = envelope(200, reply.msg, reply);
+                    }
+                } catch (Fail f) {
+                    json = envelope(f.status, f.getMessage(), new Reply(Map.of()));
+                }
+            }
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            date.setTimeZone(TimeZone.getTimeZone("GMT"));
+            ex.getResponseHeaders().set("Date", date.format(new Date()));
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception e) {
+            log("error: " + e);
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    static String safe(Map<String, String> params) {
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null && !e.getValue().isEmpty() && !e.getKey().matches("imei2?|meid|mac|android_?id|oaid.*|screen|device_.*|READ_PHONE_STATE|WRITE_EXTERNAL_STORAGE|network_type|android_version|ad_oaid_time|sdk_.*|format|shouyou|package|app_name|ext_add")) {
+                shown.put(e.getKey(), e.getValue());
+            }
+        }
+        return shown.toString();
+    }
+
+    /** The route of a request: its path, with ct and ac when the path is a "?ct=..&ac=.." one; lower case. */
+    static String routeKey(String path, Map<String, String> params) {
+        String key = path.replaceAll("/+$", "");
+        if (params.containsKey("ct") && params.containsKey("ac")) key += "/?ct=" + params.get("ct") + "." + params.get("ac");
+        return key.toLowerCase(Locale.ROOT);
+    }
+
+    static void parseQuery(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            into.put(k, v);
+        }
+    }
+
+    static String envelope(int status, String msg, Reply reply) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("status", status);
+        map.put("msg", msg);
+        map.put("data", reply.data);
+        map.putAll(reply.extra);
+        return Json.write(map);
+    }
+
+    static void route(String key, Function<Map<String, String>, Object> handler) {
+        ROUTES.put(key.toLowerCase(Locale.ROOT), handler);
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    static String need(Map<String, String> p, String key, String msg) {
+        String v = p.get(key);
+        if (v == null || v.isEmpty()) throw new Fail(400, msg);
+        return v;
+    }
+
+    /** The signed-in user named by the request's uid and token. */
+    static User current(Map<String, String> p) {
+        User user = USERS.get(String.valueOf(p.get("uid")));
+        if (user == null || !user.token.equals(p.get("token"))) throw new Fail(201, "登录已过期，请重新登录");
+        return user;
+    }
+
+    /** Reverses AESUtil: the key is the server's date (yyyyMMdd) and an 8-character suffix. */
+    static String decryptMobile(String value) {
+        if (value == null) return null;
+        if (value.matches("1\\d{10}")) return value;
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        for (long offset : new long[]{0, -86400000L, 86400000L}) {
+            for (String suffix : new String[]{"18300000", "00000000", "KEY_PART"}) {
+                try {
+                    String key = day.format(new Date(System.currentTimeMillis() + offset)) + suffix;
+                    Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+                    String plain = new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+                    if (plain.matches("1\\d{10}")) return plain;
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        throw new Fail(400, "手机号格式错误");
+    }
+
+    static String sendCode(String mobile, int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) code.append((int) (Math.random() * 10));
+        SMS_CODES.put(mobile, code.toString());
+        log("SMS to " + mobile + ": code " + code);
+        return code.toString();
+    }
+
+    static void checkCode(String mobile, String code) {
+        if (code == null || code.isEmpty()) throw new Fail(400, "请输入验证码");
+        if (!code.equals(SMS_CODES.get(mobile))) throw new Fail(400, "验证码错误");
+        SMS_CODES.remove(mobile);
+    }
+
+    static User userByMobile(String mobile, boolean create) {
+        for (User u : USERS.values()) if (mobile.equals(u.mobile)) return u;
+        if (!create) return null;
+        User user = newUser("m" + mobile.substring(7), null);
+        user.mobile = mobile;
+        return user;
+    }
+
+    static User userByAccount(String account) {
+        for (User u : USERS.values()) if (account.equals(u.account) || account.equals(u.mobile)) return u;
+        return null;
+    }
+
+    static User newUser(String account, String password) {
+        User user = new User();
+        user.uid = String.valueOf(IDS.incrementAndGet());
+        user.account = account;
+        user.password = password == null ? "pw" + user.uid : password;
+        user.token = "";
+        USERS.put(user.uid, user);
+        return user;
+    }
+
+    /** Signs the user in: a fresh token, the user as HSUserInfo data and the sdkLoginInfo beside it. */
+    static Reply login(User user) {
+        user.token = "t" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        Map<String, Object> data = userInfo(user);
+        data.put("reg", user.isNew ? "1" : "0");
+        data.put("is_new_user", user.isNew ? 1 : 0);
+        user.isNew = false;
+        long time = System.currentTimeMillis() / 1000;
+        return new Reply(data).with("sdkLoginInfo", obj("uid", user.uid, "u_token", user.token, "sign",
+                Integer.toHexString((user.uid + time).hashCode()), "time", time, "age", 18, "account_id", "0"));
+    }
+
+    static Map<String, Object> userInfo(User user) {
+        return obj("uid", user.uid, "token", user.token, "userName", user.account, "showName", user.account,
+                "mobile", user.mobile == null ? "" : user.mobile, "password", user.password, "headPic", "",
+                "mobile_bind_status", user.mobile == null ? "0" : "1", "idcard_bind_status", user.idCard == null ? "0" : "1",
+                "message_count", user.messageCount, "bind_mobile_time", 0, "open_float", 1, "time", "");
+    }
+
+    // ------------------------------------------------------------------ the app's endpoints
+
+    static void routes() {
+        // Test control: a test's own calls, never the app's.
+        route("/__stub/ping", p -> "pong");
+        route("/__stub/sms", p -> SMS_CODES.get(p.get("mobile")));
+        route("/__stub/markPaid", p -> {
+            Map<String, Object> order = ORDERS.get(p.get("oid"));
+            if (order == null) throw new Fail(404, "no such order");
+            order.put("paid", true);
+            return order;
+        });
+        route("/__stub/reset", p -> {
+            USERS.clear();
+            SMS_CODES.clear();
+            ORDERS.clear();
+            return "reset";
+        });
+
+        // Start and configuration.
+        route("/mobile/Common/getApkStartGameConfig", p -> obj("status", 0, "url", ""));
+        route("/mobile/?ct=Login.initLoginList", p -> obj(
+                "list", List.of(obj("status", 1), obj("status", 1), obj("status", 1), obj("status", 1)),
+                "emulator_stat", 0, "open_float", 1, "real_mode", 0, "community_url", "", "community_off", 0));
+        route("/mobile/activation/getLoginBtn", p -> obj("btns", List.of()));
+        route("/?ct=azgame.getCustomerService", p -> List.of(
+                obj("name", "在线客服", "headPic", "", "url", "https://www.gamesdk.example/service/online", "text", "在线客服"),
+                obj("name", "客服电话", "headPic", "", "url", "", "text", "400-000-0000"),
+                obj("name", "VIP客服", "headPic", "", "url", "https://www.gamesdk.example/service/vip", "text", "VIP客服")));
+
+        // Phone + SMS code.
+        route("/mobile/?ct=sendCode.sendSdkLoginCode", p -> {
+            String mobile = decryptMobile(need(p, "mobile", "请输入手机号"));
+            sendCode(mobile, p.containsKey("code_length") ? Integer.parseInt(p.get("code_length")) : 6);
+            return new Reply(obj()).msg("验证码已发送");
+        });
+        route("/mobile/appGame/sdkMobileLogin", p -> {
+            String mobile = decryptMobile(need(p, "mobile", "请输入手机号"));
+            checkCode(mobile, p.get("vcode"));
+            return login(userByMobile(mobile, true));
+        });
+
+        // After login.
+        route("/mobile/appGame/getGameLoginInfo", p -> {
+            User user = USERS.get(p.get("uid"));
+            if (user == null || !user.token.equals(p.get("token"))) throw new Fail(201, "登录已过期，请重新登录");
+            Map<String, Object> data = userInfo(user);
+            data.putAll(obj("u_token", user.token, "sign", "s" + user.uid, "age", 18, "account_id", "0"));
+            return data;
+        });
+        route("/mobile/game/getAndroidUrl", p -> {
+            String info = need(p, "sdkLoginInfo", "缺少登录信息");
+            String uid = info.replaceAll(".*\"uid\"\\s*:\\s*\"?([0-9]+).*", "$1");
+            User user = USERS.get(uid);
+            if (user == null || !info.contains(user.token)) throw new Fail(202, "登录已过期");
+            return obj("gameLoginUrl", "https://www.gamesdk.example/h5/game/" + p.get("gid") + "?uid=" + uid + "&token=" + user.token);
+        });
+    }
+
+    // ------------------------------------------------------------------ a small JSON writer
+
+    static class Json {
+        static String write(Object value) {
+            StringBuilder sb = new StringBuilder();
+            write(value, sb);
+            return sb.toString();
+        }
+
+        static void write(Object v, StringBuilder sb) {
+            if (v == null) {
+                sb.append("null");
+            } else if (v instanceof Map) {
+                sb.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    write(String.valueOf(e.getKey()), sb);
+                    sb.append(':');
+                    write(e.getValue(), sb);
+                }
+                sb.append('}');
+            } else if (v instanceof List) {
+                sb.append('[');
+                boolean first = true;
+                for (Object o : (List<?>) v) {
+                    if (!first) sb.append(',');
+                    first = false;
+                    write(o, sb);
+                }
+                sb.append(']');
+            } else if (v instanceof Number || v instanceof Boolean) {
+                sb.append(v);
+            } else {
+                String s = v.toString();
+                sb.append('"');
+                for (char c : s.toCharArray()) {
+                    if (c == '"' || c == '\\') sb.append('\\').append(c);
+                    else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                    else sb.append(c);
+                }
+                sb.append('"');
+            }
+        }
+    }
+}
