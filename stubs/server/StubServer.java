@@ -342,6 +342,10 @@ public class StubServer {
         // Test control: a test's own calls, never the app's.
         route("/__stub/ping", p -> "pong");
         route("/__stub/sms", p -> SMS_CODES.get(p.get("mobile")));
+        route("/__stub/user", p -> {
+            User user = userByAccount(p.get("mobile"));
+            return user == null ? null : user.uid;
+        });
         route("/__stub/markPaid", p -> {
             Map<String, Object> order = ORDERS.get(p.get("oid"));
             if (order == null) throw new Fail(404, "no such order");
@@ -377,6 +381,8 @@ public class StubServer {
             checkCode(mobile, p.get("vcode"));
             return login(userByMobile(mobile, true));
         });
+
+        route("/mobile/?ct=Login.getValid", p -> userInfo(current(p)));
 
         // After login.
         route("/mobile/appGame/getGameLoginInfo", p -> {

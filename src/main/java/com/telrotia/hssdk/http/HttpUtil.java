@@ -96,7 +96,7 @@ public class HttpUtil {
         FormBody.Builder builder = new FormBody.Builder();
         // Only a logged-in user gets the token from the "HSSDK" preferences. The thirdLogin URL is
         // the one request that never gets it.
-        if (HSUserInfo.isLogin() && !url.equals("https://www.sdk-host.example/mobile/appGame/thirdLogin")) {
+        if (HSUserInfo.isLogin() && !url.endsWith("/mobile/appGame/thirdLogin")) {
             builder.add("token", HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).getString("token", ""));
             map.put("token", HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).getString("token", ""));
             // An empty token shows a dialog the user cannot cancel. The request still goes out
@@ -337,7 +337,7 @@ public class HttpUtil {
                     if ("200".equals(code)) {
                         // The time value is passed on only for getGameLoginInfo, and only when it
                         // is not 0. It is posted before onSuccess.
-                        if (time != 0 && url.equals("https://www.sdk-host.example/mobile/appGame/getGameLoginInfo")) {
+                        if (time != 0 && url.endsWith("/mobile/appGame/getGameLoginInfo")) {
                             ViewUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -353,7 +353,7 @@ public class HttpUtil {
                         });
                         // Only these login and registration endpoints have sdkLoginInfo read and
                         // delivered, after onSuccess.
-                        if (url.equals("https://www.sdk-host.example/mobile/appGame/oneClickLogin") || url.equals("https://www.sdk-host.example/mobile/appGame/thirdLogin") || url.equals("https://www.sdk-host.example/mobile/appGame/mobileReg") || url.equals("https://www.sdk-host.example/mobile/appGame/mobileLogin") || url.equals("https://www.sdk-host.example/mobile/login/anyLogin") || url.equals("https://www.sdk-host.example/mobile/appGame/sdkMobileLogin") || url.equals("https://www.sdk-host.example/mobile/appGame/mobileLogin") || url.equals("https://www.sdk-host.example/mobile/AppUser/regByName") || url.equals("https://www.sdk-host.example/mobile/AppGame/quickLogin") || url.equals("https://www.sdk-host.example/mobile/AppGame/device_user_login")) {
+                        if (url.endsWith("/mobile/appGame/oneClickLogin") || url.endsWith("/mobile/appGame/thirdLogin") || url.endsWith("/mobile/appGame/mobileReg") || url.endsWith("/mobile/appGame/mobileLogin") || url.endsWith("/mobile/login/anyLogin") || url.endsWith("/mobile/appGame/sdkMobileLogin") || url.endsWith("/mobile/appGame/mobileLogin") || url.endsWith("/mobile/AppUser/regByName") || url.endsWith("/mobile/AppGame/quickLogin") || url.endsWith("/mobile/AppGame/device_user_login")) {
                             if (object.has("sdkLoginInfo")) {
                                 final HSLoginInfo info = new Gson().fromJson(object.get("sdkLoginInfo").toString(), HSLoginInfo.class);
                                 ViewUtils.runOnUiThread(new Runnable() {

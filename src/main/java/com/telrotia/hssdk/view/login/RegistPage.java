@@ -242,7 +242,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
     }
 
     private void redPoint() {
-        HttpUtil.url("http://192.168.3.18/mobile/?ct=Login&ac=getValid")
+        HttpUtil.url(Constant.LOGINGETVALID)
                 .post(new HttpCallBack() {
                     @Override
                     public void onSuccess(String data, String message) {

@@ -267,7 +267,7 @@ public class VerificationCodeFragment extends BaseDialogFragment implements View
         LoadingDialog.showLoading();
         HttpUtil.url("https://www.gamesdk.example/mobile/?ct=sendCode&ac=sendSdkLoginCode")
                 .add("mobile", encMobile)
-                .add("code_length", 4)
+                .add("code_length", 6)
                 .post(new HttpCallBack() {
                     @Override
                     public void onSuccess(String data, String msg) {
@@ -289,7 +289,7 @@ public class VerificationCodeFragment extends BaseDialogFragment implements View
     }
 
     private void redPoint() {
-        HttpUtil.url("http://192.168.3.18/mobile/?ct=Login&ac=getValid").post(new HttpCallBack() {
+        HttpUtil.url(Constant.LOGINGETVALID).post(new HttpCallBack() {
             @Override
             public void onSuccess(String data, String msg) {
                 LogUtils.d("data = " + data + ",message = " + msg);

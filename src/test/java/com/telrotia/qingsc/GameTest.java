@@ -1,0 +1,73 @@
+package com.telrotia.qingsc;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrotia.hsdk.activity.MainActivity;
+import com.telrotia.hssdk.Constant;
+import com.telrotia.hssdk.blankj.SPUtils;
+import com.telrotia.hssdk.util.ResourceUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The jobs' tests start the game as the launcher chain leaves it (agreement given, permissions
+ * answered) and drive its screens as a user would, against the server stand-in.
+ */
+public abstract class GameTest {
+
+    protected AppHost host;
+    protected MainActivity game;
+
+    @BeforeClass
+    public static void server() {
+        StubServerProcess.ensureUp();
+    }
+
+    @Before
+    public void startGame() {
+        SPUtils.getInstance().put("userAgreementResult", true);
+        SPUtils.getInstance().put(Constant.USER_PERMISSION, true);
+        host = new AppHost();
+        game = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    protected static int id(String name) {
+        return ResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
+    }
+
+    /** The dialog on screen that holds a view with the given id, once it shows. */
+    protected Dialog dialogWith(String idName) {
+        host.runUntil(() -> find(idName) != null, Duration.ofSeconds(20));
+        return find(idName);
+    }
+
+    private static Dialog find(String idName) {
+        Dialog dialog = AppHost.topDialog();
+        return dialog != null && dialog.findViewById(id(idName)) != null ? dialog : null;
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) dialogWith(idName).findViewById(id(idName))).setText(text);
+    }
+
+    protected void click(String idName) {
+        View view = dialogWith(idName).findViewById(id(idName));
+        view.performClick();
+        host.runFor(Duration.ofMillis(300), false);
+    }
+
+    protected String text(String idName) {
+        return ((TextView) dialogWith(idName).findViewById(id(idName))).getText().toString();
+    }
+
+    protected void runUntil(java.util.function.BooleanSupplier condition) {
+        host.runUntil(condition, Duration.ofSeconds(20));
+    }
+}
