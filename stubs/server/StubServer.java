@@ -84,6 +84,8 @@ public class StubServer {
     static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger IDS = new AtomicInteger(10000);
+    static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
+            "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
 
     public static void main(String[] args) throws Exception {
         File work = new File(args.length > 0 ? args[0] : "target/stub-server");
@@ -322,6 +324,7 @@ public class StubServer {
         user.token = "t" + Long.toHexString(Double.doubleToLongBits(Math.random()));
         Map<String, Object> data = userInfo(user);
         data.put("reg", user.isNew ? "1" : "0");
+        data.put("time", user.mobile == null ? "3" : "");
         data.put("is_new_user", user.isNew ? 1 : 0);
         user.isNew = false;
         long time = System.currentTimeMillis() / 1000;
@@ -345,6 +348,18 @@ public class StubServer {
         route("/__stub/user", p -> {
             User user = userByAccount(p.get("mobile"));
             return user == null ? null : user.uid;
+        });
+        route("/__stub/addUser", p -> {
+            User user = newUser(need(p, "account", "account"), need(p, "password", "password"));
+            user.mobile = p.get("mobile");
+            user.isNew = false;
+            return user.uid;
+        });
+        route("/__stub/release", p -> {
+            LATEST_VERSION.put("version", need(p, "version", "version"));
+            LATEST_VERSION.put("is_mandatory_update", Integer.parseInt(p.getOrDefault("mandatory", "0")));
+            LATEST_VERSION.put("summary", p.getOrDefault("summary", ""));
+            return LATEST_VERSION;
         });
         route("/__stub/markPaid", p -> {
             Map<String, Object> order = ORDERS.get(p.get("oid"));
@@ -370,6 +385,8 @@ public class StubServer {
                 obj("name", "客服电话", "headPic", "", "url", "", "text", "400-000-0000"),
                 obj("name", "VIP客服", "headPic", "", "url", "https://www.gamesdk.example/service/vip", "text", "VIP客服")));
 
+        route("/mobile/appGame/getLatestVersion", p -> LATEST_VERSION);
+
         // Phone + SMS code.
         route("/mobile/?ct=sendCode.sendSdkLoginCode", p -> {
             String mobile = decryptMobile(need(p, "mobile", "请输入手机号"));
@@ -384,12 +401,60 @@ public class StubServer {
 
         route("/mobile/?ct=Login.getValid", p -> userInfo(current(p)));
 
+        // Account + password, one-click, forgotten password, binding a phone after login.
+        route("/mobile/appGame/mobileLogin", p -> {
+            String account = need(p, "account", "账号不能为空");
+            User user = userByAccount(account);
+            if (user == null) throw new Fail(400, "账号不存在");
+            if (!user.password.equals(p.get("password"))) throw new Fail(400, "密码错误");
+            return login(user);
+        });
+        route("/mobile/appGame/oneClickLogin", p -> {
+            String token = need(p, "loginToken", "一键登录失败");
+            if (!token.startsWith("gateway:")) throw new Fail(400, "一键登录认证失败");
+            return login(userByMobile(token.substring("gateway:".length()), true));
+        });
+        route("/?ct=azmember.getMemberInfo", p -> {
+            User user = current(p);
+            return obj("userName", user.account, "mobile", user.mobile, "bindPhone", user.mobile == null ? 0 : 1,
+                    "fcm", user.idCard == null ? 0 : 1, "closeBindMobileBtb", 0, "bindAlipay", user.alipayAccount == null ? 0 : 1,
+                    "wallet", "0", "coin", "0", "integral", "0");
+        });
+        route("/mobile/AppGame/noLoginSendCode", p -> {
+            sendCode(decryptMobile(need(p, "mobile", "请输入手机号码")), 6);
+            return new Reply(obj()).msg("验证码已发送");
+        });
+        route("/mobile/AppGame/noLoginBindMobile", p -> {
+            User user = USERS.get(need(p, "uid", "请先登录"));
+            if (user == null) throw new Fail(400, "账号不存在");
+            String mobile = decryptMobile(need(p, "mobile", "请输入手机号码"));
+            checkCode(mobile, p.get("code"));
+            if (userByMobile(mobile, false) != null) throw new Fail(400, "该手机号已绑定其他账号");
+            user.mobile = mobile;
+            return new Reply(obj()).msg("绑定成功");
+        });
+        route("/?ct=azservice.mobileEditPasswdSendCode", p -> {
+            String mobile = decryptMobile(need(p, "mobile", "请输入手机号"));
+            if (userByMobile(mobile, false) == null) throw new Fail(400, "该手机号未注册");
+            sendCode(mobile, 6);
+            return new Reply(obj()).msg("验证码已发送");
+        });
+        route("/?ct=azservice.mobileEditPasswd", p -> {
+            String mobile = decryptMobile(need(p, "mobile", "请输入手机号"));
+            checkCode(mobile, p.get("code"));
+            String password = need(p, "new_pass", "请输入新密码");
+            if (!password.equals(p.get("again_pass"))) throw new Fail(400, "两次密码不一致");
+            userByMobile(mobile, false).password = password;
+            return new Reply(obj()).msg("密码修改成功");
+        });
+
         // After login.
         route("/mobile/appGame/getGameLoginInfo", p -> {
             User user = USERS.get(p.get("uid"));
             if (user == null || !user.token.equals(p.get("token"))) throw new Fail(201, "登录已过期，请重新登录");
             Map<String, Object> data = userInfo(user);
-            data.putAll(obj("u_token", user.token, "sign", "s" + user.uid, "age", 18, "account_id", "0"));
+            data.putAll(obj("u_token", user.token, "sign", "s" + user.uid, "age", 18, "account_id", "0",
+                    "time", System.currentTimeMillis() / 1000, "bind_mobile_time", user.mobile == null ? 3 : 0));
             return data;
         });
         route("/mobile/game/getAndroidUrl", p -> {

@@ -15,7 +15,7 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 public class MyApplication extends Application {
 
     private static MyApplication instance;
-    private static boolean sdkStarted;
+    private boolean sdkStarted;
 
     public static HSLifeSycleCallBack hsLifeSycleCallBack;
     public static String appId, GID, MID, PID, MTID, MTTID, GU_CHANNEL_ID, GU_CHANNEL_TYPE, OAID, IMEI;
@@ -41,10 +41,10 @@ public class MyApplication extends Application {
 
     /** Starts the SDK's services once; the device ids are read after it. */
     public static void initSdk(Application app) {
-        if (sdkStarted) {
+        if (instance.sdkStarted) {
             return;
         }
-        sdkStarted = true;
+        instance.sdkStarted = true;
         HSSDK.initSdk(app, appId);
         OAID = SPUtils.getInstance().getString("oaid", "");
         IMEI = PhoneUtils.getIMEI();

@@ -90,6 +90,12 @@ public class AppHost {
         }
     }
 
+    /** Moves the app's clock on at once, running what falls due (timers, countdowns). */
+    public void skip(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        step(false);
+    }
+
     /** Runs the app until the condition holds; fails after the given time on the app's clock. */
     public void runUntil(BooleanSupplier condition, Duration timeout) {
         for (long t = 0; t < timeout.toMillis(); t += 100) {
@@ -166,6 +172,16 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(resolve(intent), intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** Closes every activity, newest first, as the system does when the app's task ends. */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        controllers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The newest activity still running. */

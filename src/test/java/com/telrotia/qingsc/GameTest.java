@@ -10,6 +10,7 @@ import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.blankj.SPUtils;
 import com.telrotia.hssdk.util.ResourceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ public abstract class GameTest {
 
     protected AppHost host;
     protected MainActivity game;
+    private long lastClick;
 
     @BeforeClass
     public static void server() {
@@ -36,6 +38,11 @@ public abstract class GameTest {
         SPUtils.getInstance().put(Constant.USER_PERMISSION, true);
         host = new AppHost();
         game = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @After
+    public void closeGame() {
+        host.closeAll();
     }
 
     protected static int id(String name) {
@@ -57,8 +64,19 @@ public abstract class GameTest {
         ((TextView) dialogWith(idName).findViewById(id(idName))).setText(text);
     }
 
+    /** Taps the view, a second after the last tap, as a user would (the app times taps by the wall clock). */
     protected void click(String idName) {
         View view = dialogWith(idName).findViewById(id(idName));
+        host.skip(Duration.ofSeconds(1));
+        long wait = lastClick + 900 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
         view.performClick();
         host.runFor(Duration.ofMillis(300), false);
     }

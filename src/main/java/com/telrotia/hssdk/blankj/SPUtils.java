@@ -3,13 +3,9 @@ package com.telrotia.hssdk.blankj;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** SharedPreferences by file name; the default file is "spUtils". */
 public final class SPUtils {
 
-    private static final Map<String, SPUtils> SP_UTILS_MAP = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String spName, int mode) {
@@ -24,14 +20,9 @@ public final class SPUtils {
         return getInstance(spName, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(String spName, int mode) {
+    public static SPUtils getInstance(String spName, int mode) {
         if (spName == null || spName.trim().length() == 0) spName = "spUtils";
-        SPUtils spUtils = SP_UTILS_MAP.get(spName);
-        if (spUtils == null) {
-            spUtils = new SPUtils(spName, mode);
-            SP_UTILS_MAP.put(spName, spUtils);
-        }
-        return spUtils;
+        return new SPUtils(spName, mode);
     }
 
     public void put(String key, String value) {

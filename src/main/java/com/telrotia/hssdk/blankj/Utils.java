@@ -4,8 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 /**
- * Holds the application for the other utilities. Before init it asks the running process for its
- * application, so callers that run ahead of init still get one.
+ * Gives the other utilities the application: the running process's own, or the one given to init.
  */
 public final class Utils {
 
@@ -22,17 +21,16 @@ public final class Utils {
     }
 
     public static Application getApp() {
-        if (sApp != null) return sApp;
         try {
             @SuppressLint("PrivateApi")
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Object app = activityThread.getMethod("currentApplication").invoke(null);
             if (app != null) {
-                sApp = (Application) app;
-                return sApp;
+                return (Application) app;
             }
         } catch (Exception ignored) {
         }
+        if (sApp != null) return sApp;
         throw new NullPointerException("u should init first");
     }
 }

@@ -20,6 +20,7 @@ import com.telrotia.hssdk.blankj.SPUtils;
 import com.telrotia.hssdk.blankj.ToastUtils;
 import com.telrotia.hssdk.entity.CachPassword;
 import com.telrotia.hssdk.entity.Captcha;
+import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.entity.QuickAccountBean;
 import com.telrotia.hssdk.event.MainEvent;
 import com.telrotia.hssdk.http.HttpCallBack;
@@ -146,7 +147,7 @@ public class BangdingFragment extends BaseDialogFragment {
                 return;
             }
             // AES key: server date followed by a fixed suffix
-            String aesP = CommonUtils.changeDate(Constant.SERVER_DATE) + "00000000";
+            String aesP = CommonUtils.changeDate(Constant.SERVER_DATE) + "18300000";
             String enphone = AESUtil.encrypt(aesP, et_phone.getText().toString());
 
             LoadingDialog.showLoading();
@@ -192,7 +193,7 @@ public class BangdingFragment extends BaseDialogFragment {
             return;
         }
         HttpUtil.url("https://api.game-sdk.example/mobile/AppGame/noLoginBindMobile")
-                .add("uid", QuickAccountBean.getInstance().getUid())
+                .add("uid", HSUserInfo.getCurrentUser().getUid())
                 .add("mobile", et_phone.getText().toString())
                 .add("code", et_code.getText().toString())
                 .add("androidid", DeviceUtils.getAndroidID())
