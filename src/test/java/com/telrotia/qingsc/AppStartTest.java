@@ -10,6 +10,7 @@ import com.telrotia.hsdk.activity.MainActivity;
 import com.telrotia.hssdk.blankj.SPUtils;
 import com.telrotia.hssdk.util.ResourceUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,16 @@ public class AppStartTest {
         return ResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
     }
 
+    private final AppHost host = new AppHost();
+
+    @After
+    public void closeApp() {
+        host.closeAll();
+    }
+
     /** From the launcher, through the privacy step and the splash, to MainActivity showing the login screen. */
     @Test
     public void launcherReachesLoginScreen() {
-        AppHost host = new AppHost();
         host.launch();
         host.runUntil(() -> AppHost.topDialog() != null && AppHost.topDialog().findViewById(id("confirm")) != null,
                 Duration.ofSeconds(5));
