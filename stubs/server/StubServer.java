@@ -339,6 +339,12 @@ public class StubServer {
                 "message_count", user.messageCount, "bind_mobile_time", 0, "open_float", 1, "time", "");
     }
 
+    /** Whether the holder of an 18-digit ID card number is under 18 today. */
+    static boolean isMinor(String idCard) {
+        java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return birth.plusYears(18).isAfter(java.time.LocalDate.now());
+    }
+
     // ------------------------------------------------------------------ the app's endpoints
 
     static void routes() {
@@ -400,6 +406,7 @@ public class StubServer {
         });
 
         route("/mobile/?ct=Login.getValid", p -> userInfo(current(p)));
+        route("/mobile/?ct=Login.setPasswordWindowTime", p -> obj("status", -1));
 
         // Account + password, one-click, forgotten password, binding a phone after login.
         route("/mobile/appGame/mobileLogin", p -> {
@@ -446,6 +453,20 @@ public class StubServer {
             if (!password.equals(p.get("again_pass"))) throw new Fail(400, "两次密码不一致");
             userByMobile(mobile, false).password = password;
             return new Reply(obj()).msg("密码修改成功");
+        });
+
+        // Real name: status 1 no real name yet, 2 a minor, 3 an adult; the game does not force it.
+        route("/mobile/index/getIdCardConfigByApp", p -> {
+            User user = current(p);
+            int status = user.idCard == null ? 1 : isMinor(user.idCard) ? 2 : 3;
+            return obj("realStatus", obj("status", status, "data", 0, "marital", 0, "check_time", 0,
+                    "is_back_button", true, "check_real_name", 0), "realWindow", List.of());
+        });
+        route("/mobile/antiAddiction/getMinorAlert", p -> {
+            User user = current(p);
+            boolean minor = user.idCard != null && isMinor(user.idCard);
+            return obj("status", minor ? 1 : 0, "type", 0, "game_status", 1, "endTime", 0, "nextTime", 0,
+                    "game_end_msg", "", "not_game_msg", "", "game_open_msg", "", "showGameMsg", "0");
         });
 
         // After login.

@@ -120,4 +120,45 @@ public class LoginTest extends GameTest {
         click("page_tv_one_login_acc");
         assertLoggedIn("player4");
     }
+
+    @Test
+    public void oneClickThroughTheCarrier() {
+        host.closeAll();
+        JVerificationInterface.setGatewayTokenForTest("gateway:13800000005");
+        startGame();
+        assertLoggedIn("13800000005");
+        assertEquals("13800000005", HSUserInfo.getCurrentUser().getMobile());
+    }
+
+    @Test
+    public void savedLoginOnNextStart() {
+        openCodeScreen("13800000006");
+        type("et_code", StubServerProcess.call("sms", "mobile", "13800000006"));
+        assertLoggedIn("13800000006");
+        host.closeAll();
+        com.telrotia.hssdk.blankj.SPUtils.getInstance().remove("uid");
+
+        startGame();
+        assertTrue(text("account_name").contains("正在登录"));
+        assertLoggedIn("13800000006");
+    }
+
+    @Test
+    public void bindPhoneAfterLogin() {
+        StubServerProcess.call("addUser", "account", "player7", "password", "secret7");
+        click("tv_other_way_login");
+        click("page_check_box");
+        type("page_edit_phone_login", "player7");
+        type("page_edit_login_pwd", "secret7");
+        click("page_tv_one_login_acc");
+        assertLoggedIn("player7");
+
+        type("phone", "13800000007");
+        click("getCode");
+        runUntil(() -> StubServerProcess.call("sms", "mobile", "13800000007") != null);
+        type("code", StubServerProcess.call("sms", "mobile", "13800000007"));
+        click("bind");
+        runUntil(() -> "绑定成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(HSUserInfo.getCurrentUser().getUid(), StubServerProcess.call("user", "mobile", "13800000007"));
+    }
 }
