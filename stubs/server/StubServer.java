@@ -358,6 +358,7 @@ public class StubServer {
         route("/__stub/addUser", p -> {
             User user = newUser(need(p, "account", "account"), need(p, "password", "password"));
             user.mobile = p.get("mobile");
+            user.idCard = p.get("idcard");
             user.isNew = false;
             return user.uid;
         });
@@ -460,7 +461,19 @@ public class StubServer {
             User user = current(p);
             int status = user.idCard == null ? 1 : isMinor(user.idCard) ? 2 : 3;
             return obj("realStatus", obj("status", status, "data", 0, "marital", 0, "check_time", 0,
-                    "is_back_button", true, "check_real_name", 0), "realWindow", List.of());
+                    "is_back_button", true, "check_real_name", 1), "realWindow", List.of());
+        });
+        route("/mobile/index/getNoIdCardAlertTime", p -> current(p).idCard == null ? "0" : "-1");
+        route("/mobile/AntiAddiction/verifyRealInfo", p -> obj("status", current(p).idCard == null ? "1" : "0",
+                "info", "请填写您本人的真实姓名和身份证号"));
+        route("/mobile/index/bindIdCard", p -> {
+            User user = current(p);
+            String name = need(p, "realname", "请输入姓名");
+            String idCard = need(p, "idNumber", "请输入身份证号");
+            if (!idCard.matches("\\d{17}[\\dXx]")) throw new Fail(400, "身份证号格式错误");
+            user.realName = name;
+            user.idCard = idCard;
+            return new Reply(obj()).msg("实名认证成功");
         });
         route("/mobile/antiAddiction/getMinorAlert", p -> {
             User user = current(p);

@@ -85,6 +85,32 @@ public abstract class GameTest {
         return ((TextView) dialogWith(idName).findViewById(id(idName))).getText().toString();
     }
 
+    /** The system web view behind the game page. */
+    protected android.webkit.WebView gameWebView() {
+        return ((com.tencent.smtt.sdk.WebView) game.findViewById(com.telrotia.hssdk.R.id.web_view)).getView();
+    }
+
+    /** The page address the game's web view loaded last. */
+    protected String gamePage() {
+        return org.robolectric.Shadows.shadowOf(gameWebView()).getLastLoadedUrl();
+    }
+
+    /**
+     * Signs a real-name adult account in through the account screen and waits for the game page.
+     * Returns the account's uid.
+     */
+    protected String loginToGame(String account) {
+        String uid = StubServerProcess.call("addUser", "account", account, "password", "pw-" + account,
+                "idcard", "110101199001011234");
+        click("tv_other_way_login");
+        click("page_check_box");
+        type("page_edit_phone_login", account);
+        type("page_edit_login_pwd", "pw-" + account);
+        click("page_tv_one_login_acc");
+        runUntil(() -> gamePage() != null && gamePage().contains("/h5/game/"));
+        return uid;
+    }
+
     protected void runUntil(java.util.function.BooleanSupplier condition) {
         host.runUntil(condition, Duration.ofSeconds(20));
     }

@@ -50,6 +50,7 @@ import com.telrotia.hssdk.notproguard.OnTencentResult;
 import com.telrotia.hssdk.notproguard.WXAuthCallback;
 import com.telrotia.hssdk.util.CommonUtils;
 import com.telrotia.hssdk.util.LogA;
+import com.telrotia.hssdk.util.RealNameUtil;
 import com.telrotia.hssdk.util.LogicWin;
 import com.telrotia.hssdk.view.WebViewActivity;
 import com.telrotia.qingsc.R;
@@ -341,6 +342,7 @@ public class MainActivity extends BaseActivity {
                 loginInfo.setUid("" + info.getUid());
                 loginInfo.login();
                 mLoginInfo= new Gson().toJson(info);
+                RealNameUtil.getIdCardConfigByApp(false);
             }
         });
 
