@@ -84,6 +84,7 @@ public class StubServer {
     static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger IDS = new AtomicInteger(10000);
+    static final AtomicInteger REQUESTS = new AtomicInteger();
     static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
             "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
 
@@ -166,6 +167,7 @@ public class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String key = routeKey(ex.getRequestURI().getPath(), params);
             Function<Map<String, String>, Object> route = ROUTES.get(key);
+            if (!key.startsWith("/__stub/")) REQUESTS.incrementAndGet();
             log(ex.getRequestMethod() + " " + host + " " + key + " " + safe(params));
             String json;
             if (route == null) {
@@ -350,6 +352,7 @@ public class StubServer {
     static void routes() {
         // Test control: a test's own calls, never the app's.
         route("/__stub/ping", p -> "pong");
+        route("/__stub/requests", p -> REQUESTS.get());
         route("/__stub/sms", p -> SMS_CODES.get(p.get("mobile")));
         route("/__stub/user", p -> {
             User user = userByAccount(p.get("mobile"));

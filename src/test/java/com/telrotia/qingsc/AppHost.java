@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telrotia.hssdk.util.RealNameUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public AppHost() {
+        // Each host is a new process: the real-name check keeps the first activity it sees for the
+        // process's life, so the one from an earlier test is let go.
+        RealNameUtil.setActivity(null);
+    }
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private String lastScreen = "";
 
@@ -174,8 +182,18 @@ public class AppHost {
         return controller.get();
     }
 
-    /** Closes every activity, newest first, as the system does when the app's task ends. */
+    /**
+     * Lets replies still on their way land, then closes every activity, newest first, as the
+     * system does when the app's task ends.
+     */
     public void closeAll() {
+        String requests = StubServerProcess.call("requests");
+        for (int quiet = 0, i = 0; quiet < 3 && i < 40; i++) {
+            runFor(Duration.ofMillis(500), false);
+            String now = StubServerProcess.call("requests");
+            quiet = now.equals(requests) ? quiet + 1 : 0;
+            requests = now;
+        }
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = controllers.get(i);
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
