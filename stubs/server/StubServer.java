@@ -74,7 +74,11 @@ public class StubServer {
 
     static class User {
         String uid, account, mobile, password, token;
-        String realName, idCard, alipayName, alipayAccount;
+        String realName, idCard, alipayName, alipayAccount, wechatOpenid;
+        double money;
+        int coin;
+        final java.util.Set<Integer> claimedAwards = ConcurrentHashMap.newKeySet();
+        final List<Map<String, Object>> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
         int messageCount;
         boolean isNew = true;
     }
@@ -85,6 +89,7 @@ public class StubServer {
     static final Map<String, Map<String, Object>> ORDERS = new ConcurrentHashMap<>();
     static final AtomicInteger IDS = new AtomicInteger(10000);
     static final AtomicInteger REQUESTS = new AtomicInteger();
+    static final Map<String, List<Map<String, String>>> SEEN = new ConcurrentHashMap<>();
     static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
             "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
 
@@ -167,7 +172,10 @@ public class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String key = routeKey(ex.getRequestURI().getPath(), params);
             Function<Map<String, String>, Object> route = ROUTES.get(key);
-            if (!key.startsWith("/__stub/")) REQUESTS.incrementAndGet();
+            if (!key.startsWith("/__stub/")) {
+                REQUESTS.incrementAndGet();
+                SEEN.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(params);
+            }
             log(ex.getRequestMethod() + " " + host + " " + key + " " + safe(params));
             String json;
             if (route == null) {
@@ -313,6 +321,8 @@ public class StubServer {
 
     static User newUser(String account, String password) {
         User user = new User();
+        user.mails.add(obj("id", 1, "title", "欢迎来到游戏", "content", "祝您游戏愉快", "add_time", "2026-12-01",
+                "url", "https://www.gamesdk.example/mail/1", "releaseTime", "2026-12-01", "operate_show_status", 0, "read", 0));
         user.uid = String.valueOf(IDS.incrementAndGet());
         user.account = account;
         user.password = password == null ? "pw" + user.uid : password;
@@ -353,6 +363,11 @@ public class StubServer {
         // Test control: a test's own calls, never the app's.
         route("/__stub/ping", p -> "pong");
         route("/__stub/requests", p -> REQUESTS.get());
+        // The parameters of the last request the app sent to a path (its route key), or null.
+        route("/__stub/seen", p -> {
+            List<Map<String, String>> seen = SEEN.get(p.get("path").toLowerCase(Locale.ROOT));
+            return seen == null ? null : seen.get(seen.size() - 1);
+        });
         route("/__stub/sms", p -> SMS_CODES.get(p.get("mobile")));
         route("/__stub/user", p -> {
             User user = userByAccount(p.get("mobile"));
@@ -485,6 +500,94 @@ public class StubServer {
                     "game_end_msg", "", "not_game_msg", "", "game_open_msg", "", "showGameMsg", "0");
         });
 
+        // The game page: role reports, third-party orders, the exit dialog, WeChat binding.
+        route("/mobile/role/reportUserRoleInfo", p -> {
+            need(p, "roleId", "缺少角色");
+            return obj();
+        });
+        route("/mobile/AppGame/createThirdOrder", p -> {
+            User user = USERS.get(need(p, "uid", "请先登录"));
+            if (user == null) throw new Fail(202, "登录已过期");
+            String oid = "T" + IDS.incrementAndGet();
+            Map<String, Object> order = obj("uid", user.uid, "serverid", p.get("serverId"), "money", need(p, "money", "缺少金额"),
+                    "third_order", obj("cp_order_sign", p.get("sign"), "extension", p.get("extinfo"), "productName", "order " + oid));
+            THIRD_ORDERS.put(oid, order);
+            return order;
+        });
+        route("/mobile/?ct=IosGame.activityList", p -> {
+            current(p);
+            return obj("activity_data", List.of(obj("activity_id", "a1", "icon", "https://www.gamesdk.example/img/act1.png",
+                    "url", "https://www.gamesdk.example/act/a1?server=" + p.get("server_id"), "countdown", 3600, "width", "80%",
+                    "height", "80%", "is_show_countdown", 1, "close_float_window", 1, "position_top", "20.5",
+                    "position_left", "80.0", "enforce_open_level", 0, "enforce_open_time", 0, "activity_type", 1,
+                    "isAlert", 1, "alert_time", 0, "open_type", 1, "open_width", 0, "open_height", 0)));
+        });
+        route("/mobile/?ct=inmail.index", p -> {
+            User user = current(p);
+            long unread = user.mails.stream().filter(m -> Integer.valueOf(0).equals(m.get("read"))).count();
+            return obj("list", user.mails, "unread_num", unread, "request_limit_time", 60,
+                    "push_show", obj("id", 0, "title", "", "content", ""));
+        });
+        route("/mobile/inmail/updateStatus", p -> {
+            User user = current(p);
+            for (Map<String, Object> mail : user.mails) {
+                if (String.valueOf(mail.get("id")).equals(p.get("id"))) mail.put("read", 1);
+            }
+            return obj();
+        });
+        route("/mobile/?ct=AppGame.getIconList", p -> obj("list", List.of(
+                obj("type", 1, "url", "https://www.gamesdk.example/h5/news", "icon", "https://www.gamesdk.example/img/news.png",
+                        "iconTitle", "资讯", "open_width", 0, "open_height", 0),
+                obj("type", 2, "url", "", "icon", "https://www.gamesdk.example/img/account.png", "iconTitle", "账号",
+                        "open_width", 0, "open_height", 0))));
+        route("/mobile/?ct=ActivityLevelHongbaoNew.index", p -> {
+            User user = current(p);
+            List<Map<String, Object>> awards = new ArrayList<>();
+            int[][] levels = {{1, 1, 50}, {2, 10, 200}};
+            for (int[] l : levels) {
+                boolean claimed = user.claimedAwards.contains(l[0]);
+                awards.add(obj("id", l[0], "name", "等级" + l[1] + "红包", "num", 1, "level", l[1], "money", l[2] / 100.0,
+                        "status", claimed ? 3 : l[1] <= 1 ? 1 : 2, "shutdown", 0, "coin", "0", "award_type", "1",
+                        "cdk_type", "", "cdk", "", "remark", "", "pay_type", "", "pay_money", 0, "receive_time", "",
+                        "money_name", "红包", "coin_name", "", "award_name", "红包", "shutdown_show_status", 0));
+            }
+            return obj("countDown", 86400, "activityStatus", "1", "iconUrl", "https://www.gamesdk.example/img/redpack.png",
+                    "iconStatus", "1", "point", String.valueOf(user.coin), "coinTotal", user.coin, "coinList", List.of(),
+                    "total", String.format("%.2f", user.money), "goods_total", 0, "withdrawDepositsList", List.of(),
+                    "txList", List.of(), "rule", "角色达到等级即可领取红包", "awardList", awards, "payAwardList", List.of(),
+                    "joinStatus", 1);
+        });
+        route("/mobile/appGame/getNewRegActPrizeTips", p -> obj("desc", "新注册角色达到等级即可领取奖励",
+                "vlist", List.of(List.of("等级", "奖励", "条件", "状态"), List.of("10", "5元红包", "角色达到10级", "未达成"),
+                        List.of("30", "20元红包", "角色达到30级", "未达成"))));
+        route("/mobile/appGame/getPaymentList", p -> {
+            current(p);
+            need(p, "money", "缺少金额");
+            return obj("list", obj(
+                    "paymentMethodList", List.of(
+                            obj("id", 3, "name", "支付宝", "logo", "https://www.gamesdk.example/img/alipay.png", "rec", 1),
+                            obj("id", 2, "name", "微信扫码", "logo", "https://www.gamesdk.example/img/wx.png", "rec", 0),
+                            obj("id", 888, "name", "平台币", "logo", "https://www.gamesdk.example/img/coin.png", "rec", 0, "total", "0.00")),
+                    "voucherList", List.of(),
+                    "voucherNewList", List.of(obj("id", 101, "money", "1", "use_money", "6", "start_date", 1700000000,
+                            "expire_date", 1900000000, "add_date", 1700000000, "remark", "满6减1")),
+                    "welfareStampsList", List.of(obj("id", 201, "name", "福利券", "logo", "", "money", "2", "useMoney", "10",
+                            "start_date", 1700000000, "expire_date", 1900000000, "add_date", 1700000000, "remark", "满10减2"))));
+        });
+        route("/h5/order/report", p -> obj("amount", p.get("amount"), "serverId", p.get("serverId"), "status", "ok"));
+        route("/?ct=azindex.index", p -> obj("version", LATEST_VERSION.get("version")));
+        route("/mobile/AppGame/exitInfo", p -> obj("image", "https://www.gamesdk.example/img/exit.png", "url", "https://www.gamesdk.example/recommend"));
+        route("/sns/oauth2/access_token", p -> {
+            String code = need(p, "code", "missing code");
+            return "RAW:" + Json.write(obj("access_token", "at-" + code, "openid", "openid-" + code, "expires_in", 7200));
+        });
+        route("/sns/userinfo", p -> "RAW:" + Json.write(obj("openid", p.get("openid"), "unionid", "union-" + p.get("openid"),
+                "nickname", "微信用户", "sex", 1)));
+        route("/mobile/?ct=AppGame.bind_wechat", p -> {
+            current(p).wechatOpenid = need(p, "openid", "缺少openid");
+            return new Reply(obj()).msg("绑定成功");
+        });
+
         // After login.
         route("/mobile/appGame/getGameLoginInfo", p -> {
             User user = USERS.get(p.get("uid"));
@@ -502,6 +605,8 @@ public class StubServer {
             return obj("gameLoginUrl", "https://www.gamesdk.example/h5/game/" + p.get("gid") + "?uid=" + uid + "&token=" + user.token);
         });
     }
+
+    static final Map<String, Map<String, Object>> THIRD_ORDERS = new ConcurrentHashMap<>();
 
     // ------------------------------------------------------------------ a small JSON writer
 

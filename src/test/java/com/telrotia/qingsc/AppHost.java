@@ -50,6 +50,8 @@ public class AppHost {
         // process's life, so the one from an earlier test is let go.
         RealNameUtil.setActivity(null);
     }
+    /** Every activity intent the app started, in order, whether or not an activity here takes it. */
+    public final List<Intent> started = new ArrayList<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private String lastScreen = "";
 
@@ -138,6 +140,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(intent);
             if (resolve(intent) != null) start(intent);
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {

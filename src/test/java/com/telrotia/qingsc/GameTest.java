@@ -60,13 +60,33 @@ public abstract class GameTest {
         return dialog != null && dialog.findViewById(id(idName)) != null ? dialog : null;
     }
 
-    protected void type(String idName, String text) {
-        ((TextView) dialogWith(idName).findViewById(id(idName))).setText(text);
+    /** The shown view with the given id: in the top dialog, else in the top screen. */
+    protected View view(String idName) {
+        host.runUntil(() -> findView(idName) != null, Duration.ofSeconds(20));
+        return findView(idName);
     }
 
-    /** Taps the view, a second after the last tap, as a user would (the app times taps by the wall clock). */
+    private View findView(String idName) {
+        Dialog dialog = AppHost.topDialog();
+        View found = dialog == null ? null : dialog.findViewById(id(idName));
+        if (found == null && host.top() != null) found = host.top().findViewById(id(idName));
+        return found != null && found.isShown() ? found : null;
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    /** Taps the view, a second after the last tap, as a user would. */
     protected void click(String idName) {
-        View view = dialogWith(idName).findViewById(id(idName));
+        View view = view(idName);
+        waitLikeAUser();
+        view.performClick();
+        host.runFor(Duration.ofMillis(300), false);
+    }
+
+    /** Lets a second pass since the last tap; the app times taps by the wall clock. */
+    protected void waitLikeAUser() {
         host.skip(Duration.ofSeconds(1));
         long wait = lastClick + 900 - System.currentTimeMillis();
         if (wait > 0) {
@@ -77,12 +97,10 @@ public abstract class GameTest {
             }
         }
         lastClick = System.currentTimeMillis();
-        view.performClick();
-        host.runFor(Duration.ofMillis(300), false);
     }
 
     protected String text(String idName) {
-        return ((TextView) dialogWith(idName).findViewById(id(idName))).getText().toString();
+        return ((TextView) view(idName)).getText().toString();
     }
 
     /** The system web view behind the game page. */
@@ -96,18 +114,20 @@ public abstract class GameTest {
     }
 
     /**
-     * Signs a real-name adult account in through the account screen and waits for the game page.
-     * Returns the account's uid.
+     * Signs a real-name adult account in through the account screen, waits for the game page and
+     * confirms the real-name notice when it shows (once a process). Returns the account's uid.
      */
     protected String loginToGame(String account) {
         String uid = StubServerProcess.call("addUser", "account", account, "password", "pw-" + account,
-                "idcard", "110101199001011234");
+                "idcard", "110101199001011234", "mobile", String.format("139%08d", Math.abs(account.hashCode()) % 100000000));
         click("tv_other_way_login");
         click("page_check_box");
         type("page_edit_phone_login", account);
         type("page_edit_login_pwd", "pw-" + account);
         click("page_tv_one_login_acc");
         runUntil(() -> gamePage() != null && gamePage().contains("/h5/game/"));
+        host.runFor(Duration.ofMillis(500), false);
+        if (findView("conform") != null) click("conform");
         return uid;
     }
 

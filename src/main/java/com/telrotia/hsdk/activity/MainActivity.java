@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity {
         @JavascriptInterface
         public void appUpdate() {
 
-           getVersion();
+           MainActivity.this.getVersion();
         }
 
         @JavascriptInterface

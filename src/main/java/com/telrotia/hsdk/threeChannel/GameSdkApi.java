@@ -113,6 +113,7 @@ public class GameSdkApi {
                 progressDialog.setMessage("加载中.....");
                 // NullPointerException if getThird_order() returns null.
                 HSSDK.pay(activity, thirdOrderInfo.getUid(),thirdOrderInfo.getServerid(), thirdOrderInfo.getMoney(), thirdOrderInfo.getThird_order().getCp_order_sign(),thirdOrderInfo.getThird_order().getExtension(),thirdOrderInfo.getThird_order().getProductName());
+                isOnPay = false;
             }
         });
     }

@@ -106,8 +106,8 @@ public class PostUtil {
         map.put("pid", MyApplication.PID);
         map.put("mtid", MyApplication.MTID);
         map.put("mttid", MyApplication.MTTID);
-        map.put("gu_channel_type", MyApplication.GU_CHANNEL_ID);
-        map.put("gu_channel_id", MyApplication.GU_CHANNEL_TYPE);
+        map.put("gu_channel_type", MyApplication.GU_CHANNEL_TYPE);
+        map.put("gu_channel_id", MyApplication.GU_CHANNEL_ID);
         map.put("appId", MyApplication.appId);
         return map;
     }

@@ -1,0 +1,137 @@
+package com.telrotia.qingsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.telrotia.hssdk.blankj.SPUtils;
+import com.telrotia.hssdk.view.WebViewActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** The game page's bridge hsWanAndroid, called as the page calls it, and logout and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest extends GameTest {
+
+    /** Calls the bridge method the page names, with the page's arguments. */
+    private Object page(String method, String... args) {
+        Object bridge = shadowOf(gameWebView()).getJavascriptInterface("hsWanAndroid");
+        try {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    Object result = m.invoke(bridge, (Object[]) args);
+                    host.runFor(java.time.Duration.ofMillis(300), false);
+                    return result;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(method);
+    }
+
+    private static JSONObject seen(String path) throws Exception {
+        String params = StubServerProcess.call("seen", "path", path);
+        return params == null ? null : new JSONObject(params);
+    }
+
+    @Test
+    public void roleReportStartsTheActivityList() throws Exception {
+        loginToGame("player30");
+        page("roleReport", "0", "{\"serverId\":\"s1\",\"userId\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
+                + "\"roleLevel\":\"1\",\"moneyNum\":\"0\",\"updateTime\":\"1700000000\",\"cpId\":\"c1\",\"upType\":\"0\",\"sign\":\"x\"}");
+        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/?ct=IosGame.activityList") != null);
+        JSONObject report = seen("/mobile/role/reportUserRoleInfo");
+        assertEquals("r1", report.getString("roleId"));
+        assertEquals("hero", report.getString("roleName"));
+        assertEquals("s1", seen("/mobile/?ct=IosGame.activityList").getString("server_id"));
+    }
+
+    @Test
+    public void deviceInfoAndInstallTime() throws Exception {
+        loginToGame("player31");
+        JSONObject info = new JSONObject((String) page("getDeviceInfo"));
+        assertEquals("android", info.getString("platform"));
+        assertEquals("1001", info.getString("gid"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("packagename"));
+        assertEquals(String.valueOf(SPUtils.getInstance().getLong("install_time", 0)), page("getInstallTime"));
+        assertTrue(SPUtils.getInstance().getLong("install_time", 0) > 0);
+    }
+
+    @Test
+    public void orderReportAnswersThePage() throws Exception {
+        loginToGame("player32");
+        page("orderReport", "https://www.gamesdk.example/h5/order/report", "{\"extinfo\":\"e1\",\"amount\":\"6\",\"serverId\":\"s1\"}");
+        runUntil(() -> gamePage().startsWith("javascript:gameCommonSDK"));
+        JSONObject sent = seen("/h5/order/report");
+        assertEquals("e1", sent.getString("extinfo"));
+        assertEquals("6", sent.getString("amount"));
+        assertTrue(gamePage().contains("\"amount\":\"6\""));
+    }
+
+    @Test
+    public void thirdPayOpensTheCashierEachTime() throws Exception {
+        String uid = loginToGame("player33");
+        for (int i = 0; i < 2; i++) {
+            waitLikeAUser();
+            page("thirdPay", "{\"amount\":\"6\",\"appid\":\"1001\",\"serverid\":\"s1\",\"extinfo\":\"e" + i + "\",\"sign\":\"x\"}");
+            view("tv_pay");
+            assertEquals(uid, seen("/mobile/AppGame/createThirdOrder").getString("uid"));
+            click("iv_close");
+        }
+    }
+
+    @Test
+    public void loadAndJumpBrowserOpenTheirPages() {
+        loginToGame("player34");
+        page("load", "https://www.gamesdk.example/news/1");
+        runUntil(() -> host.top() instanceof WebViewActivity);
+        assertEquals("https://www.gamesdk.example/news/1", shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl());
+        page("jumpBrowser", "https://www.gamesdk.example/home");
+        Intent browser = host.started.get(host.started.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.gamesdk.example/home", browser.getDataString());
+    }
+
+    @Test
+    public void appUpdateAsksTheServer() throws Exception {
+        loginToGame("player35");
+        page("appUpdate");
+        runUntil(() -> StubServerProcess.call("seen", "path", "/?ct=azindex.index") != null);
+        assertEquals("1001", seen("/?ct=azindex.index").getString("gid"));
+        assertEquals("0", seen("/?ct=azindex.index").getString("gu_channel_type"));
+    }
+
+    @Test
+    public void logoutFromTheGameMenuShowsTheLoginAgain() {
+        loginToGame("player36");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("switchs");
+        click("logout");
+        click("conform");
+        view("et_phone_number");
+        assertTrue(!com.telrotia.hssdk.entity.HSUserInfo.isLogin());
+    }
+
+    @Test
+    public void exitDialogAndBackTwice() {
+        loginToGame("player37");
+        com.telrotia.hssdk.notproguard.HSSDK.exitHSGame(game);
+        view("exit_tv_exitgame");
+        assertNotNull(StubServerProcess.call("seen", "path", "/mobile/AppGame/exitInfo"));
+        click("exit_tv_agin");
+
+        game.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast());
+    }
+}
