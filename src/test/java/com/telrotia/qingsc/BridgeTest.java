@@ -134,4 +134,21 @@ public class BridgeTest extends GameTest {
         game.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The page asks to bind WeChat: the request goes to the WeChat app when it is installed. */
+    @Test
+    public void guideWeChatAsksTheWeChatApp() {
+        loginToGame("player38");
+        page("toGuideWeChat", "onWeChatBound");
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        page("toGuideWeChat", "onWeChatBound");
+        runUntil(() -> host.started.stream().anyMatch(i -> i.getComponent() != null
+                && "com.tencent.mm".equals(i.getComponent().getPackageName())));
+    }
 }
