@@ -265,9 +265,10 @@ public class StubServer {
         return v;
     }
 
-    /** The signed-in user named by the request's uid and token. */
+    /** The signed-in user named by the request's real_uid (else uid) and token; uid may be the game's own id. */
     static User current(Map<String, String> p) {
-        User user = USERS.get(String.valueOf(p.get("uid")));
+        String uid = p.get("real_uid") != null && !p.get("real_uid").isEmpty() ? p.get("real_uid") : p.get("uid");
+        User user = USERS.get(String.valueOf(uid));
         if (user == null || !user.token.equals(p.get("token"))) throw new Fail(201, "登录已过期，请重新登录");
         return user;
     }
@@ -573,6 +574,36 @@ public class StubServer {
                             "expire_date", 1900000000, "add_date", 1700000000, "remark", "满6减1")),
                     "welfareStampsList", List.of(obj("id", 201, "name", "福利券", "logo", "", "money", "2", "useMoney", "10",
                             "start_date", 1700000000, "expire_date", 1900000000, "add_date", 1700000000, "remark", "满10减2"))));
+        });
+        // Orders: made unpaid; only a test's own call (/__stub/markPaid) marks one paid.
+        Function<Map<String, String>, Object> wapPay = p -> {
+            User user = current(p);
+            String money = need(p, "money", "缺少金额");
+            String oid = "P" + IDS.incrementAndGet();
+            Map<String, Object> order = obj("oid", oid, "uid", user.uid, "money", money, "ticket_id", p.getOrDefault("ticket_id", ""),
+                    "order_name", p.get("order_name"), "paid", false);
+            ORDERS.put(oid, order);
+            return obj("oid", oid, "payUrl", "https://www.gamesdk.example/pay/page?oid=" + oid);
+        };
+        route("/mobile/appGame/alipayWapPay", wapPay);
+        route("/mobile/appGame/wxWapPay", wapPay);
+        route("/mobile/appGame/coinPay", p -> {
+            User user = current(p);
+            double money = Double.parseDouble(need(p, "money", "缺少金额"));
+            if (user.coin < money) throw new Fail(400, "平台币余额不足");
+            user.coin -= (int) money;
+            return new Reply(obj()).msg("支付成功");
+        });
+        route("/mobile/AppGame/checkSdkOrderCallback", p -> {
+            Map<String, Object> order = ORDERS.get(need(p, "oid", "缺少订单号"));
+            if (order == null) throw new Fail(400, "订单不存在");
+            boolean paid = Boolean.TRUE.equals(order.get("paid"));
+            return obj("callback_status", paid ? 1 : 0, "return_money", order.get("money"), "money_list", List.of());
+        });
+        route("/mobile/Tracks/youkuOrder", p -> {
+            Map<String, Object> order = ORDERS.get(need(p, "oid", "缺少订单号"));
+            if (order == null) throw new Fail(400, "订单不存在");
+            return obj("pay_status", Boolean.TRUE.equals(order.get("paid")) ? "1" : "0", "money", order.get("money"));
         });
         route("/h5/order/report", p -> obj("amount", p.get("amount"), "serverId", p.get("serverId"), "status", "ok"));
         route("/?ct=azindex.index", p -> obj("version", LATEST_VERSION.get("version")));

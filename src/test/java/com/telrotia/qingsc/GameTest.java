@@ -126,7 +126,9 @@ public abstract class GameTest {
         type("page_edit_login_pwd", "pw-" + account);
         click("page_tv_one_login_acc");
         runUntil(() -> gamePage() != null && gamePage().contains("/h5/game/"));
-        host.runFor(Duration.ofMillis(500), false);
+        for (int i = 0; i < 20 && findView("conform") == null; i++) {
+            host.runFor(Duration.ofMillis(100), false);
+        }
         if (findView("conform") != null) click("conform");
         return uid;
     }

@@ -24,6 +24,7 @@ import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telrotia.hsdk.model.Evnet;
 import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.blankj.DeviceUtils;
 import com.telrotia.hssdk.blankj.LogUtils;
@@ -52,6 +53,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public class PayActivity extends Activity {
 
@@ -189,9 +191,9 @@ public class PayActivity extends Activity {
             if (SPUtils.getInstance().getBoolean("isKS", false)) {
                 LogA.d("开始保存通用支付订单信息");
                 Map<String, TTEntry> tempMap = new HashMap<>();
-                String temp = SPUtils.getInstance().getString(Constant.TT_TEMP, "");
+                String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP, "");
                 LogUtils.e(temp);
-                LogA.d("当前获取到的TT_TEMP:" + temp);
+                LogA.d("当前获取到的PAY_TEMP:" + temp);
                 if (! temp.equals("")) {
                     //  初始化map
                     tempMap = new Gson().fromJson(temp, new TypeToken<HashMap<String, TTEntry>>() {}.getType());
@@ -208,8 +210,8 @@ public class PayActivity extends Activity {
                 ttEntry.setPayType(payType);
                 tempMap.put(orderNum, ttEntry);
                 LogA.d("保存通用订单信息，将新的订单信息保存之后：" + tempMap.toString());
-                SPUtils.getInstance().put(Constant.TT_TEMP, new Gson().toJson(tempMap));
-                LogA.d("保存完成之后的通用订单信息 TT_TEMP：" + Constant.TT_TEMP + "通用订单信息：" + SPUtils.getInstance().getString(Constant.TT_TEMP, ""));
+                SPUtils.getInstance().put(Constant.PAY_TEMP, new Gson().toJson(tempMap));
+                LogA.d("保存完成之后的通用订单信息 PAY_TEMP：" + Constant.PAY_TEMP + "通用订单信息：" + SPUtils.getInstance().getString(Constant.PAY_TEMP, ""));
                 LogUtils.e(tempMap);
             }
         }
@@ -306,6 +308,7 @@ public class PayActivity extends Activity {
 
                         PhoneDataUtil.mobileData();
                         if ("1".equals(info.getPay_status())) {//支付成功
+                            EventBus.getDefault().post(new Evnet(1));
                             handlerStop.removeCallbacksAndMessages(null);
                             String money = info.getMoney();
                             JSONObject jsonObject = new JSONObject();
@@ -329,6 +332,7 @@ public class PayActivity extends Activity {
                                 e.printStackTrace();
                             }
                         } else if (info.getPay_status().equals("0")) {//支付失败
+                            EventBus.getDefault().post(new Evnet(0));
                             if (SPUtils.getInstance().getBoolean("isGDT") ) {
                                 checkOrder2();
                             }
@@ -715,7 +719,7 @@ public class PayActivity extends Activity {
      * @param orderId
      */
     private void queryIsAct(String money,String orderId) {
-        HttpUtil.url("/mobile/tracks/youkuSdkOrder")
+        HttpUtil.url(Constant.BASE_URL + "/mobile/tracks/youkuSdkOrder")
                 .add("mid", HSSDK.getMid())
                 .add("oid", orderId)
                 .add("android_id", DeviceUtils.getAndroidID())
@@ -937,7 +941,7 @@ public class PayActivity extends Activity {
      */
     private void removeNewMapOrder(String orderNum){
         try {
-            String temp = SPUtils.getInstance().getString(Constant.TT_TEMP, "");
+            String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP, "");
             //  初始化map
             Map<String, TTEntry> tempMap = new Gson().fromJson(temp, new TypeToken<HashMap<String, TTEntry>>() {}.getType());
             if (tempMap == null){
@@ -956,8 +960,8 @@ public class PayActivity extends Activity {
             }
             LogA.d("移除后队列数量：" + tempMap.size());
 
-            SPUtils.getInstance().put(Constant.TT_TEMP,new Gson().toJson(tempMap));
-            String temp1 = SPUtils.getInstance().getString(Constant.TT_TEMP, "");
+            SPUtils.getInstance().put(Constant.PAY_TEMP,new Gson().toJson(tempMap));
+            String temp1 = SPUtils.getInstance().getString(Constant.PAY_TEMP, "");
             Log.e("temp", temp1);
             Log.e("saveMap2", tempMap.size()+"");
 
@@ -974,7 +978,7 @@ public class PayActivity extends Activity {
     private void saveNewMapOrder(String orderNum, int num){
         try {
             LogA.e("重新保存map中的订单号" + orderNum +"再次保存数："+num);
-            String temp = SPUtils.getInstance().getString(Constant.TT_TEMP, "");
+            String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP, "");
             orderNewMap = new Gson().fromJson(temp, new TypeToken<HashMap<String, TTEntry>>() {
             }.getType());
             Log.e("saveMap1", orderNewMap.size()+"");
@@ -992,8 +996,8 @@ public class PayActivity extends Activity {
                     }
                 }
             }
-            SPUtils.getInstance().put(Constant.TT_TEMP,new Gson().toJson(orderNewMap));
-            String temp2 = SPUtils.getInstance().getString(Constant.TT_TEMP, "");
+            SPUtils.getInstance().put(Constant.PAY_TEMP,new Gson().toJson(orderNewMap));
+            String temp2 = SPUtils.getInstance().getString(Constant.PAY_TEMP, "");
             Log.e("temp", temp2);
             Log.e("saveMap2", orderNewMap.size()+"");
 

@@ -23,6 +23,7 @@ import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telrotia.hsdk.model.Evnet;
 import com.telrotia.hssdk.Constant;
 import com.telrotia.hssdk.blankj.ConvertUtils;
 import com.telrotia.hssdk.blankj.DeviceUtils;
@@ -56,6 +57,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 扫码
@@ -86,6 +88,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
             isCheackOrder = false;
             isTimeCloase = false;
             timeTaskCloase();
+            EventBus.getDefault().post(new Evnet(0));
             LogA.d("当前扫码页面关闭");
         }
     };
@@ -211,13 +214,13 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
         if ( SPUtils.getInstance().getBoolean("isGism",false) || SPUtils.getInstance().getBoolean("isAQY",false) || SPUtils.getInstance().getBoolean("isJRTT",false) ||
                 SPUtils.getInstance().getBoolean("isKS",false) || SPUtils.getInstance().getBoolean("isGDT",false)){
             LogA.d("开始保存通用支付订单信息");
-            // Stores this order under Constant.TT_TEMP as JSON, keyed by order number, with a
+            // Stores this order under Constant.PAY_TEMP as JSON, keyed by order number, with a
             // retry count of 0. An existing entry for the same order number is overwritten, so a
             // repeated order does not add a second entry.
             Map<String,TTEntry> map = new HashMap<>();
-            String temp = SPUtils.getInstance().getString(Constant.TT_TEMP,"");
+            String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP,"");
             LogUtils.e(temp);
-            LogA.d("当前获取到的TT_TEMP:"+temp);
+            LogA.d("当前获取到的PAY_TEMP:"+temp);
             if (!temp.equals("")){
                 Gson gson = new Gson();
                 // Replaces the empty map with the saved one, so that earlier pending orders are
@@ -234,8 +237,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
             tEntry.setPayType(payType);
             map.put(orderNum,tEntry);
             LogA.d("保存通用订单信息，将新的订单信息保存之后："+map.toString());
-            SPUtils.getInstance().put(Constant.TT_TEMP,new Gson().toJson(map));
-            LogA.d("保存完成之后的通用订单信息 TT_TEMP："+Constant.TT_TEMP+"通用订单信息："+SPUtils.getInstance().getString(Constant.TT_TEMP,""));
+            SPUtils.getInstance().put(Constant.PAY_TEMP,new Gson().toJson(map));
+            LogA.d("保存完成之后的通用订单信息 PAY_TEMP："+Constant.PAY_TEMP+"通用订单信息："+SPUtils.getInstance().getString(Constant.PAY_TEMP,""));
             LogUtils.e(map);
         }
         initView(view);
@@ -458,6 +461,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
 
                             try {
                                 CommonUtils.showToast("支付完成");
+                                EventBus.getDefault().post(new Evnet(1));
                                 // Sends the raw result to the activate endpoint only when a report
                                 // flag is set.
                                 if (SPUtils.getInstance().getBoolean("isGism", false) || SPUtils.getInstance().getBoolean("isAQY", false) || SPUtils.getInstance().getBoolean("isJRTT",false) ||
@@ -495,7 +499,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
      * leaves type at -1, and nothing happens.
      */
     private void queryIsAct(String money, String orderId){
-        HttpUtil.url("/mobile/tracks/youkuSdkOrder").add("mid", HSSDK.getMid()).add("oid",orderId).add("android_id", DeviceUtils.getAndroidID()).post(new HttpCallBack() {
+        HttpUtil.url(Constant.BASE_URL + "/mobile/tracks/youkuSdkOrder").add("mid", HSSDK.getMid()).add("oid",orderId).add("android_id", DeviceUtils.getAndroidID()).post(new HttpCallBack() {
             @Override
             public void onSuccess(String t, String msg) {
                 LogUtils.e("上报激活数据");
@@ -836,13 +840,13 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     }
 
     /**
-     * Removes one order from the saved JSON map under Constant.TT_TEMP and writes the map back. An
+     * Removes one order from the saved JSON map under Constant.PAY_TEMP and writes the map back. An
      * empty or absent value parses to null, and nothing is written. An order that is not in the
      * map leaves it unchanged, though it is still rewritten.
      */
     private void removeNewMapOrder(String orderNum){
         try {
-            String temp = SPUtils.getInstance().getString(Constant.TT_TEMP,"");
+            String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP,"");
             Gson gson = new Gson();
             HashMap<String, TTEntry> map = gson.fromJson(temp, new TypeToken<HashMap<String,TTEntry>>() {}.getType());
             if (map ==null){
@@ -856,8 +860,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
             if (map.size() > 0 && map.containsKey(orderNum)) {
                 map.remove(orderNum);
             }
-            SPUtils.getInstance().put(Constant.TT_TEMP,new Gson().toJson(map));
-            String temp2 = SPUtils.getInstance().getString(Constant.TT_TEMP,"");
+            SPUtils.getInstance().put(Constant.PAY_TEMP,new Gson().toJson(map));
+            String temp2 = SPUtils.getInstance().getString(Constant.PAY_TEMP,"");
             LogA.d("移除后队列数量："+map.size());
             LogA.e("移除后本地保存的订单："+temp2);
             Log.e("removeList2", map.size()+"");
@@ -876,7 +880,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     private void saveNewMapOrder(String orderNum,int countNum){
         try {
             LogA.e("重新保存map中的订单号"+orderNum+"再次保存数："+countNum);
-            String temp = SPUtils.getInstance().getString(Constant.TT_TEMP,"");
+            String temp = SPUtils.getInstance().getString(Constant.PAY_TEMP,"");
 
             Gson gson = new Gson();
             orderNewMap = gson.fromJson(temp, new TypeToken<HashMap<String, TTEntry>>() {}.getType());
@@ -894,8 +898,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                 }
 
             }
-            SPUtils.getInstance().put(Constant.TT_TEMP,new Gson().toJson(orderNewMap));
-            String temp2 = SPUtils.getInstance().getString(Constant.TT_TEMP,"");
+            SPUtils.getInstance().put(Constant.PAY_TEMP,new Gson().toJson(orderNewMap));
+            String temp2 = SPUtils.getInstance().getString(Constant.PAY_TEMP,"");
             Log.e("temp", temp2);
             Log.e("saveMap2", orderNewMap.size()+"");
             LogA.e("temp:"+temp2);
