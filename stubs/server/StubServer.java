@@ -75,6 +75,7 @@ public class StubServer {
     static class User {
         String uid, account, mobile, password, token;
         String realName, idCard, alipayName, alipayAccount, wechatOpenid;
+        final java.util.Set<String> gifts = ConcurrentHashMap.newKeySet();
         double money;
         int coin;
         final java.util.Set<Integer> claimedAwards = ConcurrentHashMap.newKeySet();
@@ -179,6 +180,7 @@ public class StubServer {
             log(ex.getRequestMethod() + " " + host + " " + key + " " + safe(params));
             String json;
             if (route == null) {
+                log("  (no route: an empty answer)");
                 json = envelope(200, "success", new Reply(Map.of()));
             } else {
                 try {
@@ -558,6 +560,49 @@ public class StubServer {
                     "txList", List.of(), "rule", "角色达到等级即可领取红包", "awardList", awards, "payAwardList", List.of(),
                     "joinStatus", 1);
         });
+        // The float hub's pages.
+        route("/mobile/AppGame/getLbList", p -> {
+            User user = current(p);
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            String[][] cards = {{"g1", "新手礼包", "元宝x100"}, {"g2", "等级礼包", "强化石x10"}};
+            for (String[] c : cards) {
+                gifts.add(obj("id", c[0], "cardname", c[1], "content", c[2], "requirement", "", "actual_amount", 100,
+                        "cate", 1, "is_get", user.gifts.contains(c[0]) ? 1 : 0));
+            }
+            return List.of(obj("gid", 1001, "icon", "https://www.gamesdk.example/img/game.png", "game", "本游戏", "list", gifts));
+        });
+        route("/?ct=azmember.myActivityTicketList", p -> {
+            User user = current(p);
+            List<Map<String, Object>> bag = new ArrayList<>();
+            for (String g : user.gifts) {
+                bag.add(obj("title", "礼包 " + g, "add_time", "2026-12-01", "end_time", "2027-12-01", "status", "已领取", "icon", ""));
+            }
+            return obj("list", bag);
+        });
+        route("/?ct=azmember.myIntegralGoodsList", p -> obj("list", List.of()));
+        route("/mobile/AppGame/wallet", p -> {
+            User user = current(p);
+            return obj("integralTotal", 0, "changwuanTotal", 0, "coinTotal", user.coin, "voucherCount", 1,
+                    "coinRemark", "", "coinStatusRemark", 0);
+        });
+        route("/mobile/WelfareSwitchApi/index", p -> obj("status", 0, "img_url", "", "down_url", "", "package_name", ""));
+        route("/mobile/appGame/getNewsPageList", p -> obj("list", List.of(obj("id", 1, "title", "版本更新公告",
+                "content", "新版本上线", "add_time", "2026-12-01", "url", "https://www.gamesdk.example/news/1",
+                "releaseTime", "2026-12-01", "operate_show_status", 0)), "unread_num", 0, "request_limit_time", 60,
+                "push_show", obj("id", 0, "title", "", "content", "")));
+        route("/mobile/?ct=ActivityLevelHongbaoNew.txIndex", p -> {
+            User user = current(p);
+            return obj("total", String.format("%.2f", user.money), "txList", List.of(obj("id", 1, "name", "提现1元",
+                    "money", 1.0, "status", user.money >= 1 ? 1 : 2, "money_name", "提现", "pay_type", "", "remark", "")),
+                    "activityStatus", "1", "joinStatus", 1, "awardList", List.of(), "payAwardList", List.of());
+        });
+        route("/mobile/Consultant/check", p -> obj("allow_show_window", 0, "show_window_time", 0, "lb", "", "icon", "",
+                "consultant", obj("name", "", "image", "", "wx", "")));
+        route("/mobile/?ct=ActivityLevelHongbao.getGameServer", p -> obj("is_show_qr", "0", "qq", List.of("10000"),
+                "imgUrl", "https://www.gamesdk.example/img/qr.png"));
+        route("/mobile/?ct=ActivityLevelHongbao.accountQuestionList", p -> obj("list", List.of(
+                obj("title", "如何找回账号？", "detail", "在登录页点击忘记密码，用绑定的手机号找回。")), "receive_status", 0));
+        route("/mobile/Common/getGameAnnouncementListByGameId", p -> obj("list", List.of()));
         route("/mobile/appGame/getNewRegActPrizeTips", p -> obj("desc", "新注册角色达到等级即可领取奖励",
                 "vlist", List.of(List.of("等级", "奖励", "条件", "状态"), List.of("10", "5元红包", "角色达到10级", "未达成"),
                         List.of("30", "20元红包", "角色达到30级", "未达成"))));
