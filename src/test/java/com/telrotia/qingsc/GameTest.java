@@ -60,16 +60,20 @@ public abstract class GameTest {
         return dialog != null && dialog.findViewById(id(idName)) != null ? dialog : null;
     }
 
-    /** The shown view with the given id: in the top dialog, else in the top screen. */
+    /** The shown view with the given id, once it shows. */
     protected View view(String idName) {
         host.runUntil(() -> findView(idName) != null, Duration.ofSeconds(20));
         return findView(idName);
     }
 
+    /** The shown view with the id: in the dialogs on screen, newest first, then in the top screen. */
     private View findView(String idName) {
-        Dialog dialog = AppHost.topDialog();
-        View found = dialog == null ? null : dialog.findViewById(id(idName));
-        if (found == null && host.top() != null) found = host.top().findViewById(id(idName));
+        java.util.List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id(idName)) : null;
+            if (found != null && found.isShown()) return found;
+        }
+        View found = host.top() == null ? null : host.top().findViewById(id(idName));
         return found != null && found.isShown() ? found : null;
     }
 
