@@ -549,10 +549,10 @@ public class StubServer {
             int[][] levels = {{1, 1, 50}, {2, 10, 200}};
             for (int[] l : levels) {
                 boolean claimed = user.claimedAwards.contains(l[0]);
-                awards.add(obj("id", l[0], "name", "等级" + l[1] + "红包", "num", 1, "level", l[1], "money", l[2] / 100.0,
-                        "status", claimed ? 3 : l[1] <= 1 ? 1 : 2, "shutdown", 0, "coin", "0", "award_type", "1",
+                awards.add(obj("id", l[0], "name", "等级" + l[1] + "红包", "num", l[0], "level", l[1], "money", l[2] / 100.0,
+                        "status", claimed ? 2 : l[1] <= 1 ? 1 : 0, "shutdown", 0, "coin", "0", "award_type", "1",
                         "cdk_type", "", "cdk", "", "remark", "", "pay_type", "", "pay_money", 0, "receive_time", "",
-                        "money_name", "红包", "coin_name", "", "award_name", "红包", "shutdown_show_status", 0));
+                        "money_name", "红包", "coin_name", "", "award_name", "红包", "shutdown_show_status", 0, "dz_type", "0"));
             }
             return obj("countDown", 86400, "activityStatus", "1", "iconUrl", "https://www.gamesdk.example/img/redpack.png",
                     "iconStatus", "1", "point", String.valueOf(user.coin), "coinTotal", user.coin, "coinList", List.of(),
@@ -598,6 +598,21 @@ public class StubServer {
         });
         route("/mobile/Consultant/check", p -> obj("allow_show_window", 0, "show_window_time", 0, "lb", "", "icon", "",
                 "consultant", obj("name", "", "image", "", "wx", "")));
+        route("/mobile/?ct=ActivityLevelHongbaoNew.getAward", p -> {
+            User user = current(p);
+            int num = Integer.parseInt(need(p, "num", "缺少奖励"));
+            if (num != 1) throw new Fail(400, "角色等级未达到");
+            if (!user.claimedAwards.add(num)) throw new Fail(400, "奖励已领取");
+            user.money += 0.5;
+            return new Reply(obj("id", num, "num", num, "status", 2, "money", 0.5, "cdk", "")).msg("领取成功");
+        });
+        route("/?ct=azlb.receiveLb", p -> {
+            User user = current(p);
+            String id = need(p, "lbId", "缺少礼包");
+            if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
+            return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
+        });
+        route("/mobile/RechargeCashBack/getRechargeCash", p -> obj("number", String.valueOf(current(p).coin)));
         route("/mobile/?ct=ActivityLevelHongbao.getGameServer", p -> obj("is_show_qr", "0", "qq", List.of("10000"),
                 "imgUrl", "https://www.gamesdk.example/img/qr.png"));
         route("/mobile/?ct=ActivityLevelHongbao.accountQuestionList", p -> obj("list", List.of(

@@ -17,28 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 /** The game page's bridge hsWanAndroid, called as the page calls it, and logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest extends GameTest {
-
-    /** Calls the bridge method the page names, with the page's arguments. */
-    private Object page(String method, String... args) {
-        Object bridge = shadowOf(gameWebView()).getJavascriptInterface("hsWanAndroid");
-        try {
-            for (Method m : bridge.getClass().getMethods()) {
-                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                    Object result = m.invoke(bridge, (Object[]) args);
-                    host.runFor(java.time.Duration.ofMillis(300), false);
-                    return result;
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        throw new IllegalArgumentException(method);
-    }
 
     private static JSONObject seen(String path) throws Exception {
         String params = StubServerProcess.call("seen", "path", path);
@@ -50,11 +32,11 @@ public class BridgeTest extends GameTest {
         loginToGame("player30");
         page("roleReport", "0", "{\"serverId\":\"s1\",\"userId\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
                 + "\"roleLevel\":\"1\",\"moneyNum\":\"0\",\"updateTime\":\"1700000000\",\"cpId\":\"c1\",\"upType\":\"0\",\"sign\":\"x\"}");
-        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/?ct=IosGame.activityList") != null);
+        runUntil(() -> String.valueOf(StubServerProcess.call("seen", "path", "/mobile/?ct=IosGame.activityList")).contains("server_id=s1")
+                || String.valueOf(StubServerProcess.call("seen", "path", "/mobile/?ct=IosGame.activityList")).contains("\"server_id\":\"s1\""));
         JSONObject report = seen("/mobile/role/reportUserRoleInfo");
         assertEquals("r1", report.getString("roleId"));
         assertEquals("hero", report.getString("roleName"));
-        assertEquals("s1", seen("/mobile/?ct=IosGame.activityList").getString("server_id"));
     }
 
     @Test

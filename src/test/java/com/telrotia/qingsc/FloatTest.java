@@ -29,6 +29,9 @@ public class FloatTest extends GameTest {
 
     private void openHub() {
         loginToGame("player50");
+        enterRole();
+        view("description");
+        click("cancel");
         touch(view("drag"), 10, 10, 10, 10);
         view("view_page");
     }
@@ -37,5 +40,58 @@ public class FloatTest extends GameTest {
     public void floatButtonOpensTheHub() {
         openHub();
         assertEquals(View.VISIBLE, view("user_center").getVisibility());
+    }
+
+    /** A row of the list with this id, once it has rows. */
+    private View row(String listId, int index) {
+        android.widget.ListView list = (android.widget.ListView) view(listId);
+        runUntil(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
+    }
+
+    /** A row of the red-packet level list, the first page of the red-packet pager. */
+    private View levelRow(int index) {
+        android.view.ViewGroup pager = (android.view.ViewGroup) view("red_view_page");
+        java.util.function.Supplier<android.widget.ListView> list = () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (child instanceof android.widget.ListView && ((android.widget.ListView) child).getChildCount() > index) {
+                    return (android.widget.ListView) child;
+                }
+            }
+            return null;
+        };
+        runUntil(() -> list.get() != null);
+        return list.get().getChildAt(index);
+    }
+
+    @Test
+    public void redPacketClaimedIntoTheWallet() throws Exception {
+        openHub();
+        View first = levelRow(0);
+        waitLikeAUser();
+        first.findViewById(id("status_btn")).performClick();
+        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/?ct=ActivityLevelHongbaoNew.getAward") != null);
+        assertEquals("1", new org.json.JSONObject(StubServerProcess.call("seen", "path",
+                "/mobile/?ct=ActivityLevelHongbaoNew.getAward")).getString("num"));
+        runUntil(() -> "已存入钱包".equals(((android.widget.TextView) levelRow(0).findViewById(id("status_btn"))).getText().toString()));
+    }
+
+    @Test
+    public void giftCodeReceivedFromTheWelfarePage() {
+        openHub();
+        click("game_fuli");
+        View gift = row("bagListView", 0);
+        waitLikeAUser();
+        gift.findViewById(id("get")).performClick();
+        runUntil(() -> text("mark").contains("CDK-G1-"));
+    }
+
+    @Test
+    public void gameMenuOpensTheWallet() {
+        loginToGame("player51");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("wallet");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct);
     }
 }

@@ -137,6 +137,29 @@ public abstract class GameTest {
         return uid;
     }
 
+    /** Calls the bridge method the page names, with the page's arguments. */
+    protected Object page(String method, String... args) {
+        Object bridge = org.robolectric.Shadows.shadowOf(gameWebView()).getJavascriptInterface("hsWanAndroid");
+        try {
+            for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    Object result = m.invoke(bridge, (Object[]) args);
+                    host.runFor(java.time.Duration.ofMillis(300), false);
+                    return result;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(method);
+    }
+
+    /** The game reports its role on server s1, as the page does on entering the game. */
+    protected void enterRole() {
+        page("roleReport", "0", "{\"serverId\":\"s1\",\"userId\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
+                + "\"roleLevel\":\"1\",\"moneyNum\":\"0\",\"updateTime\":\"1700000000\",\"cpId\":\"c1\",\"upType\":\"0\",\"sign\":\"x\"}");
+    }
+
     protected void runUntil(java.util.function.BooleanSupplier condition) {
         host.runUntil(condition, Duration.ofSeconds(20));
     }

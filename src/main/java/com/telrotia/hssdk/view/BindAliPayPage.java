@@ -186,9 +186,9 @@ public class BindAliPayPage extends MyDiagFragment {
                                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                                     SuspendedWin.getSuspendedWin().changeBindIdCardStatus();
                                     ToastUtils.showShort(msg);
-                                    // Refreshes the withdrawal record list through a static
-                                    // instance, which has to exist whenever edit mode is shown.
-                                    RecordWradPage.recordMoneyPage.notifyRecordWradDataSetChanged();
+                                    // Refreshes the withdrawal record list when that page has been
+                                    // opened.
+                                    if (RecordWradPage.recordMoneyPage != null) RecordWradPage.recordMoneyPage.notifyRecordWradDataSetChanged();
                                     BindAliPayPage.this.dismiss();
                                 }
                             });

@@ -227,7 +227,7 @@ public class CashPage extends LinearLayout {
         mNotifyMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(mContext, NotificationClickReceiver.class);
         intent.putExtra("path", tempPath);
-        PendingIntent pb = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+        PendingIntent pb = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         builder = new Notification.Builder(mContext)
                 .setContentIntent(pb)

@@ -655,9 +655,9 @@ public class RedPacketPage extends LinearLayout {
                 txtColor = Color.parseColor("#ffffff");
                 s1 = "已过期";
             }
-            // This listener is set for every row after the branches above, so it is the one a tap
-            // reaches.
-            status_btn.setOnClickListener(new OnClickListener() {
+            // This listener is set for every row after the branches above, except a copy button,
+            // which keeps its copy listener.
+            if (!"复制".equals(s1)) status_btn.setOnClickListener(new OnClickListener() {
                 @Override
                 //只有等待领取时，才会判断点击
                 public void onClick(View v) {

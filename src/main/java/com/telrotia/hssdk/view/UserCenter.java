@@ -300,6 +300,7 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
     }
 
     public void notifyMoneyagDataSetChanged() {
+        if (myMoneyNewBag != null) myMoneyNewBag.initWalletData();
     }
 
     public class MyPageChangeListener implements ViewPager.OnPageChangeListener {

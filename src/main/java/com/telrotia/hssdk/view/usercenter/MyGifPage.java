@@ -266,7 +266,7 @@ public class MyGifPage extends RelativeLayout {
     public void getJFgifData() {
         data = new ArrayList<>();
 
-        String url = "https://www.sdk-host.example/mobie/?ct=shop&ac=getIntegralLbGoodsListByGameId";
+        String url = "https://www.sdk-host.example/mobile/?ct=shop&ac=getIntegralLbGoodsListByGameId";
 
         HttpUtil.url(url)
                 .add("appId", HSSDK.getAppid())
