@@ -520,8 +520,8 @@ public class StubServer {
         route("/mobile/?ct=IosGame.activityList", p -> {
             current(p);
             return obj("activity_data", List.of(obj("activity_id", "a1", "icon", "https://www.gamesdk.example/img/act1.png",
-                    "url", "https://www.gamesdk.example/act/a1?server=" + p.get("server_id"), "countdown", 3600, "width", "80%",
-                    "height", "80%", "is_show_countdown", 1, "close_float_window", 1, "position_top", "20.5",
+                    "url", "https://www.gamesdk.example/act/a1?server=" + p.get("server_id"), "countdown", 3600, "width", "80",
+                    "height", "80", "is_show_countdown", 1, "close_float_window", 1, "position_top", "20.5",
                     "position_left", "80.0", "enforce_open_level", 0, "enforce_open_time", 0, "activity_type", 1,
                     "isAlert", 1, "alert_time", 0, "open_type", 1, "open_width", 0, "open_height", 0)));
         });
@@ -617,7 +617,12 @@ public class StubServer {
                 "imgUrl", "https://www.gamesdk.example/img/qr.png"));
         route("/mobile/?ct=ActivityLevelHongbao.accountQuestionList", p -> obj("list", List.of(
                 obj("title", "如何找回账号？", "detail", "在登录页点击忘记密码，用绑定的手机号找回。")), "receive_status", 0));
-        route("/mobile/Common/getGameAnnouncementListByGameId", p -> obj("list", List.of()));
+        route("/mobile/Common/getGameAnnouncementListByGameId", p -> obj("list", List.of(obj("id", "n1",
+                "title", "开服公告", "content", "<p>新服今日开启</p>", "url", ""))));
+        route("/mobile/Login/appLogReport", p -> {
+            need(p, "crashinfo", "缺少日志");
+            return new Reply(obj()).msg("上报成功");
+        });
         route("/mobile/appGame/getNewRegActPrizeTips", p -> obj("desc", "新注册角色达到等级即可领取奖励",
                 "vlist", List.of(List.of("等级", "奖励", "条件", "状态"), List.of("10", "5元红包", "角色达到10级", "未达成"),
                         List.of("30", "20元红包", "角色达到30级", "未达成"))));

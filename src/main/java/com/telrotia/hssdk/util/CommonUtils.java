@@ -386,10 +386,8 @@ public class CommonUtils {
             // follows the device clock.
             SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd");
             String currenttime = dff.format(new Date());
-            // With no stored date this returns false and never writes one. Unless something else
-            // seeds "is_day_time", this can only return true after another writer has stored a
-            // date.
-            if (TextUtils.isEmpty(currenttime) || TextUtils.isEmpty(lasttime)) {
+            // With no stored date this is the first start: the date is stored and it returns true.
+            if (TextUtils.isEmpty(currenttime)) {
                 return false;
             } else if (lasttime.equals(currenttime)) {
                 return false;

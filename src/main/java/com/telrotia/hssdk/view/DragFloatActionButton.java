@@ -264,7 +264,7 @@ public class DragFloatActionButton extends ImageView {
                                         HSWebActivityPay.start(getContext(), "", url, 2);
                                     } else {
                                         HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
-                                        SPUtils.getInstance().put(activityId + "openTypeMore", false);
+                                        SPUtils.getInstance().put(activityId + "_openTypeMore", false);
                                         Log.e("ssssss-22", "x:" + l.x + "y:" + l.y);
                                         Log.e("ScreenUtils2:", ScreenUtils.getScreenWidth() + "===" + ScreenUtils.getScreenHeight());
 

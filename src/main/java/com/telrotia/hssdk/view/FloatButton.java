@@ -318,9 +318,9 @@ public class FloatButton extends ImageView {
                                                 HSWebActivityPay.start(getContext(), "", url, 2);
                                             } else {//提示
                                                 HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
-                                                // Stores the activity's "openTypeMore" preference as
+                                                // Stores the activity's "_openTypeMore" preference as
                                                 // false once the dialog has been shown.
-                                                SPUtils.getInstance().put(activityId + "openTypeMore", false);//活动关闭
+                                                SPUtils.getInstance().put(activityId + "_openTypeMore", false);//活动关闭
 
                                                 //打开活动位置参数
                                                 Log.e("ssssss-22", "x:" + layoutParams.x + "y:" + layoutParams.y);

@@ -243,7 +243,7 @@ public class KFGWFloatActionButton extends ImageView {
                                 HSWebActivityPay.start(getContext(), "", url, 2);
                             } else {
                                 HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
-                                SPUtils.getInstance().put(activityId + "openTypeMore", false);
+                                SPUtils.getInstance().put(activityId + "_openTypeMore", false);
                                 Log.e("ssssss-22", "x:" + layoutParams.x + "y:" + layoutParams.y);
                                 Log.e("ScreenUtils2:", ScreenUtils.getScreenWidth() + "===" + ScreenUtils.getScreenHeight());
                                 HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(layoutParams.x));

@@ -280,6 +280,7 @@ public class MyDialogWebViewAct extends MyDiagFragment {
             return HSSDK.getAppid();
         }
 
+        @JavascriptInterface
         public void goWallet() {
             Log.e("goWallet", "goWallet");
             startActivity(new Intent(HSSDK.getActivity(), WalletAct.class));

@@ -241,6 +241,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
             return HSSDK.getAppid();
         }
 
+        @JavascriptInterface
         public void goWallet() {
             Log.e("goWallet", "goWallet");
             startActivity(new Intent(HSSDK.getActivity(), WalletAct.class));

@@ -1,0 +1,100 @@
+package com.telrotia.qingsc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.telrotia.hssdk.blankj.SPUtils;
+import com.telrotia.hssdk.service.NotificationService;
+import com.telrotia.hssdk.util.VersionControl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The SDK's other jobs: update, notices, activity floats, notifications, push alias, crash reports. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest extends GameTest {
+
+    @Test
+    public void updateOfferedThirtySecondsAfterStart() {
+        StubServerProcess.call("release", "version", "2", "summary", "修复已知问题");
+        try {
+            loginToGame("player60");
+            host.skip(Duration.ofSeconds(31));
+            runUntil(() -> text("message").equals("修复已知问题"));
+            click("conform");
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(VersionControl.class.getName(), download.getComponent().getClassName());
+            assertEquals("https://www.gamesdk.example/download/game.apk", download.getStringExtra("url"));
+        } finally {
+            StubServerProcess.call("release", "version", "1");
+        }
+    }
+
+    @Test
+    public void announcementNotTodayUntilTheNextDay() {
+        loginToGame("player61");
+        runUntil(() -> AppHost.describe(host.top()).contains("开服公告"));
+        click("cb_not_today");
+        click("iv_close");
+        assertTrue(SPUtils.getInstance().getBoolean("not_reminding_today", false));
+
+        host.closeAll();
+        SPUtils.getInstance().put("is_day_time", "2000-01-01");
+        startGame();
+        com.telrotia.hssdk.notproguard.HsClient.getGameAnnouncementList();
+        assertFalse(SPUtils.getInstance().getBoolean("not_reminding_today", true));
+        runUntil(() -> AppHost.describe(host.top()).contains("开服公告"));
+    }
+
+    @Test
+    public void activityFloatOpensItsPage() {
+        loginToGame("player62");
+        enterRole();
+        click("iv_icon");
+        runUntil(() -> {
+            android.view.View web = view("dialog_webview");
+            return String.valueOf(shadowOf((android.webkit.WebView) web).getLastLoadedUrl()).contains("/act/a1");
+        });
+    }
+
+    @Test
+    public void notificationServiceAndPushAlias() {
+        host.closeAll();
+        host.start(new Intent("com.telrotia.qingsc.MAIN_GAME").setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        host.skip(Duration.ofSeconds(11));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
+
+        host.closeAll();
+        startGame();
+        String uid = loginToGame("player63");
+        host.closeAll();
+        startGame();
+        runUntil(() -> uid.equals(JPushInterface.getAlias()));
+        com.telrotia.hssdk.notproguard.HSSDK.logout();
+        assertNull(JPushInterface.getAlias());
+    }
+
+    @Test
+    public void crashWrittenThenReportedAtLogin() throws Exception {
+        loginToGame("player64");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        java.io.File dir = new java.io.File(game.getExternalCacheDir(), "crash_info");
+        assertTrue(dir.exists());
+        host.closeAll();
+        startGame();
+        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/Login/appLogReport") != null);
+        assertTrue(StubServerProcess.call("seen", "path", "/mobile/Login/appLogReport").contains("boom"));
+    }
+}
