@@ -380,6 +380,7 @@ public class StubServer {
             User user = newUser(need(p, "account", "account"), need(p, "password", "password"));
             user.mobile = p.get("mobile");
             user.idCard = p.get("idcard");
+            user.realName = user.idCard == null ? null : "张三";
             user.isNew = false;
             return user.uid;
         });
@@ -611,6 +612,19 @@ public class StubServer {
             String id = need(p, "lbId", "缺少礼包");
             if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
             return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
+        });
+        route("/?ct=azmember.getUserRealNameAndIdcard", p -> {
+            User user = current(p);
+            return obj("idcard", user.idCard == null ? "" : user.idCard.substring(0, 4) + "**********" + user.idCard.substring(14),
+                    "real_name", user.realName == null ? "" : user.realName);
+        });
+        route("/?ct=azmember.bindId", p -> {
+            User user = current(p);
+            String idCard = need(p, "idNumber", "请输入身份证号");
+            if (!idCard.matches("\\d{17}[\\dXx]")) throw new Fail(400, "身份证号格式错误");
+            user.realName = need(p, "realname", "请输入真实姓名");
+            user.idCard = idCard;
+            return new Reply(obj()).msg("认证成功");
         });
         route("/mobile/RechargeCashBack/getRechargeCash", p -> obj("number", String.valueOf(current(p).coin)));
         route("/mobile/?ct=ActivityLevelHongbao.getGameServer", p -> obj("is_show_qr", "0", "qq", List.of("10000"),

@@ -2,6 +2,7 @@ package com.telrotia.qingsc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,5 +94,47 @@ public class FloatTest extends GameTest {
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
         click("wallet");
         runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct);
+    }
+
+    /** The shown text view with exactly this text, in the dialogs on screen. */
+    private android.widget.TextView textView(String text) {
+        java.util.function.Supplier<android.widget.TextView> find = () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing()) continue;
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : found) {
+                    if (v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+                }
+            }
+            return null;
+        };
+        runUntil(() -> find.get() != null);
+        return find.get();
+    }
+
+    @Test
+    public void newsOpensEachTime() {
+        openHub();
+        click("game_zixun");
+        for (int i = 0; i < 2; i++) {
+            View row = (View) textView("版本更新公告").getParent();
+            waitLikeAUser();
+            row.findViewById(id("parent")).performClick();
+            runUntil(() -> view("web_view") instanceof android.webkit.WebView && "https://www.gamesdk.example/news/1".equals(
+                    shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl()));
+            click("close_btn");
+        }
+    }
+
+    @Test
+    public void userCenterShowsTheAccountAndItsIdCard() {
+        openHub();
+        click("user_center");
+        textView("账号:player50");
+        textView("欢迎来到游戏");
+        click("check_id");
+        runUntil(() -> text("set_id").equals("身份证：1101**********1234"));
+        assertEquals("姓名：张三", text("set_name"));
     }
 }
