@@ -390,6 +390,7 @@ public class StubServer {
             LATEST_VERSION.put("summary", p.getOrDefault("summary", ""));
             return LATEST_VERSION;
         });
+        route("/__stub/advisor", p -> advisorOn = "1".equals(p.get("on")));
         route("/__stub/markPaid", p -> {
             Map<String, Object> order = ORDERS.get(p.get("oid"));
             if (order == null) throw new Fail(404, "no such order");
@@ -597,8 +598,17 @@ public class StubServer {
                     "money", 1.0, "status", user.money >= 1 ? 1 : 2, "money_name", "提现", "pay_type", "", "remark", "")),
                     "activityStatus", "1", "joinStatus", 1, "awardList", List.of(), "payAwardList", List.of());
         });
-        route("/mobile/Consultant/check", p -> obj("allow_show_window", 0, "show_window_time", 0, "lb", "", "icon", "",
-                "consultant", obj("name", "", "image", "", "wx", "")));
+        route("/mobile/Consultant/check", p -> advisorOn
+                ? obj("allow_show_window", 1, "show_window_time", 600, "lb", "专属礼包", "icon", "https://www.gamesdk.example/img/advisor.png",
+                        "consultant", obj("name", "小美", "image", "https://www.gamesdk.example/img/advisor.png",
+                                "wx", "https://www.gamesdk.example/img/wx-qr.png"))
+                : obj("allow_show_window", 0, "show_window_time", 0, "lb", "", "icon", "",
+                        "consultant", obj("name", "", "image", "", "wx", "")));
+        route("/mobile/Consultant/updateWechat", p -> {
+            User user = current(p);
+            need(p, "wechat", "请输入正确的微信或者手机号");
+            return new Reply(obj("code", "LB-" + user.uid)).msg("提交成功");
+        });
         route("/mobile/?ct=ActivityLevelHongbaoNew.getAward", p -> {
             User user = current(p);
             int num = Integer.parseInt(need(p, "num", "缺少奖励"));
@@ -717,6 +727,7 @@ public class StubServer {
     }
 
     static final Map<String, Map<String, Object>> THIRD_ORDERS = new ConcurrentHashMap<>();
+    static volatile boolean advisorOn;
 
     // ------------------------------------------------------------------ a small JSON writer
 

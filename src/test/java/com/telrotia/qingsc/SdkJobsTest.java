@@ -97,4 +97,17 @@ public class SdkJobsTest extends GameTest {
         runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/Login/appLogReport") != null);
         assertTrue(StubServerProcess.call("seen", "path", "/mobile/Login/appLogReport").contains("boom"));
     }
+
+    @Test
+    public void advisorGivesAGiftCode() {
+        StubServerProcess.call("advisor", "on", "1");
+        try {
+            String uid = loginToGame("player65");
+            type("kfgw_edit_qr", "wx-player65");
+            click("kfgw_im_qr");
+            runUntil(() -> text("kfgw_tv_lbm").contains("LB-" + uid));
+        } finally {
+            StubServerProcess.call("advisor", "on", "0");
+        }
+    }
 }
