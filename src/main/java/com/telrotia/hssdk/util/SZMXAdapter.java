@@ -1,52 +1,20 @@
 package com.telrotia.hssdk.util;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.telrotia.hssdk.entity.SZMX;
 
 import java.util.List;
 
-/** A list of SZMX.DataBean rows, one line of text each; setData swaps the list and redraws it. */
-public class SZMXAdapter extends BaseAdapter {
-    private List<SZMX.DataBean> data;
-    private final Activity context;
+/** The wallet's income and expense records. */
+public class SZMXAdapter extends TextRowAdapter<SZMX.DataBean> {
 
     public SZMXAdapter(List<SZMX.DataBean> data, Activity context) {
-        this.data = data;
-        this.context = context;
-    }
-
-    public void setData(List<SZMX.DataBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
+        super(data, context);
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        int padding = DimensionUtil.dip2px(context, 10);
-        row.setPadding(padding, padding, padding, padding);
-        SZMX.DataBean entry = data.get(position);
-        row.setText(entry.getTitle() + "  " + entry.getMoney() + "  " + entry.getAdd_time());
-        return row;
+    protected String rowText(SZMX.DataBean entry) {
+        return entry.getTitle() + "  " + entry.getMoney() + "  " + entry.getAdd_time();
     }
 }

@@ -23,6 +23,11 @@ public class GetGiftRealDialog extends HsTipDialog {
     @Override
     protected void onConfirm() {
         super.onConfirm();
+        bind();
+    }
+
+    /** Opens the binding the gift asks for. */
+    protected void bind() {
         LogicWin.showBindIdCarePage();
     }
 }
