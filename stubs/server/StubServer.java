@@ -647,6 +647,10 @@ public class StubServer {
             need(p, "crashinfo", "缺少日志");
             return new Reply(obj()).msg("上报成功");
         });
+        route("/mobile/AppGame/getNowActivityInfo", p -> obj("iconImg", "https://www.gamesdk.example/img/time.png",
+                "url", "https://www.gamesdk.example/act/now", "shutDownTime", "7200"));
+        route("/mobile/appGame/getNewRegActIconTips", p -> obj("is_promotion", 1, "data", obj(
+                "icon", "https://www.gamesdk.example/img/newreg.png", "image", "https://www.gamesdk.example/img/newreg-big.png")));
         route("/mobile/appGame/getNewRegActPrizeTips", p -> obj("desc", "新注册角色达到等级即可领取奖励",
                 "vlist", List.of(List.of("等级", "奖励", "条件", "状态"), List.of("10", "5元红包", "角色达到10级", "未达成"),
                         List.of("30", "20元红包", "角色达到30级", "未达成"))));

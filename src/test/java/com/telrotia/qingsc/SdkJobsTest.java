@@ -110,4 +110,14 @@ public class SdkJobsTest extends GameTest {
             StubServerProcess.call("advisor", "on", "0");
         }
     }
+
+    @Test
+    public void timedActivityFloatOpensItsPage() {
+        loginToGame("player66");
+        com.telrotia.hssdk.notproguard.HSSDK.getTimeFloat();
+        runUntil(() -> text("tv_time").startsWith("01:59:"));
+        click("iv_icon");
+        runUntil(() -> view("dialog_webview") instanceof android.webkit.WebView && "https://www.gamesdk.example/act/now".equals(
+                shadowOf((android.webkit.WebView) view("dialog_webview")).getLastLoadedUrl()));
+    }
 }
