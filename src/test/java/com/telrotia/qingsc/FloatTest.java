@@ -137,4 +137,18 @@ public class FloatTest extends GameTest {
         runUntil(() -> text("set_id").equals("身份证：1101**********1234"));
         assertEquals("姓名：张三", text("set_name"));
     }
+
+    @Test
+    public void draggingOntoTheHideAreaClosesTheButton() {
+        loginToGame("player52");
+        View button = view("drag");
+        int width = com.telrotia.hssdk.util.DimensionUtil.getWidth(game);
+        int height = com.telrotia.hssdk.util.DimensionUtil.getHeight(game);
+        float toX = width / 2f + button.getMeasuredWidth() / 2f;
+        float toY = height - 160 + button.getMeasuredHeight() / 2f;
+        touch(button, 20, 20, toX, toY);
+        runUntil(() -> "悬浮球已关闭，待下次启动游戏时将会重新弹出".equals(String.valueOf(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(!com.telrotia.hssdk.view.TestDialogFra.isShowTestDialogFra);
+    }
 }
