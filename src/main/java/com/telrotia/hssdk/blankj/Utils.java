@@ -3,6 +3,8 @@ package com.telrotia.hssdk.blankj;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
+import java.lang.reflect.Method;
+
 /**
  * Gives the other utilities the application: the running process's own, or the one given to init.
  */
@@ -10,6 +12,7 @@ public final class Utils {
 
     @SuppressLint("StaticFieldLeak")
     private static Application sApp;
+    private static Method currentApplication;
 
     private Utils() {
     }
@@ -22,9 +25,12 @@ public final class Utils {
 
     public static Application getApp() {
         try {
-            @SuppressLint("PrivateApi")
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            Object app = activityThread.getMethod("currentApplication").invoke(null);
+            if (currentApplication == null) {
+                @SuppressLint("PrivateApi")
+                Class<?> activityThread = Class.forName("android.app.ActivityThread");
+                currentApplication = activityThread.getMethod("currentApplication");
+            }
+            Object app = currentApplication.invoke(null);
             if (app != null) {
                 return (Application) app;
             }
