@@ -80,6 +80,9 @@ public class StubServer {
         int coin;
         final java.util.Set<Integer> claimedAwards = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> exchanges = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> goods = new java.util.concurrent.CopyOnWriteArrayList<>();
         int messageCount;
         boolean isNew = true;
     }
@@ -93,6 +96,15 @@ public class StubServer {
     static final Map<String, List<Map<String, String>>> SEEN = new ConcurrentHashMap<>();
     static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
             "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
+
+    /** The red-packet wallet's withdrawal choices: num, name, price, award type ("2" is a physical prize). */
+    static final Object[][] WITHDRAW_PRIZES = {{1, "0.5元", 0.5, "1"}, {2, "游戏周边", 0.5, "2"}};
+
+    /** A withdrawal or exchange log row, waiting for review. */
+    static Map<String, Object> record(String title, String money, int num) {
+        return obj("title", title, "money", money, "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
+                "status", 1, "remark", "", "num", num);
+    }
 
     public static void main(String[] args) throws Exception {
         File work = new File(args.length > 0 ? args[0] : "target/stub-server");
@@ -558,7 +570,7 @@ public class StubServer {
             }
             return obj("countDown", 86400, "activityStatus", "1", "iconUrl", "https://www.gamesdk.example/img/redpack.png",
                     "iconStatus", "1", "point", String.valueOf(user.coin), "coinTotal", user.coin, "coinList", List.of(),
-                    "total", String.format("%.2f", user.money), "goods_total", 0, "withdrawDepositsList", List.of(),
+                    "total", String.format("%.2f", user.money), "goods_total", user.goods.size(), "withdrawDepositsList", List.of(),
                     "txList", List.of(), "rule", "角色达到等级即可领取红包", "awardList", awards, "payAwardList", List.of(),
                     "joinStatus", 1);
         });
@@ -594,10 +606,47 @@ public class StubServer {
                 "push_show", obj("id", 0, "title", "", "content", "")));
         route("/mobile/?ct=ActivityLevelHongbaoNew.txIndex", p -> {
             User user = current(p);
-            return obj("total", String.format("%.2f", user.money), "txList", List.of(obj("id", 1, "name", "提现1元",
-                    "money", 1.0, "status", user.money >= 1 ? 1 : 2, "money_name", "提现", "pay_type", "", "remark", "")),
-                    "activityStatus", "1", "joinStatus", 1, "awardList", List.of(), "payAwardList", List.of());
+            List<Map<String, Object>> txList = new ArrayList<>();
+            for (Object[] prize : WITHDRAW_PRIZES) {
+                txList.add(obj("num", prize[0], "money_name", prize[1], "money", prize[2], "is_get", "1", "is_get_remark", "",
+                        "tx_award_type", prize[3], "is_exchange_tx", "2".equals(prize[3]) ? "1" : "0"));
+            }
+            return obj("total", String.format("%.2f", user.money), "goods_total", user.goods.size(), "txList", txList,
+                    "rule", "零钱可提现或兑换平台币", "activityStatus", "1", "joinStatus", 1, "awardList", List.of(), "payAwardList", List.of());
         });
+        route("/mobile/?ct=ActivityLevelHongbaoNew.getWithdrawDeposits", p -> {
+            User user = current(p);
+            int num = Integer.parseInt(need(p, "num", "缺少提现档位"));
+            if (num < 1 || num > WITHDRAW_PRIZES.length) throw new Fail(400, "提现档位不存在");
+            Object[] prize = WITHDRAW_PRIZES[num - 1];
+            double price = (Double) prize[2];
+            if (user.money < price) throw new Fail(400, "零钱不足无法提现");
+            user.money -= price;
+            if ("2".equals(prize[3]) && "0".equals(p.get("is_exchange"))) {
+                user.goods.add(obj("goods_name", prize[1], "goods_num", "1"));
+                return new Reply(obj()).msg("物品已存入储物箱");
+            }
+            user.withdrawals.add(record("提现" + prize[2] + "元", String.valueOf(prize[2]), num));
+            return new Reply(obj()).msg("提现申请已提交，请等待审核");
+        });
+        route("/mobile/?ct=ActivityLevelHongbaoNew.exchangeCoinIndex", p -> {
+            User user = current(p);
+            return obj("total", String.format("%.2f", user.money), "goods_total", user.goods.size(), "coinList", List.of(
+                    obj("num", 1, "coin_name", "5平台币", "money", 0.5, "is_get", "1", "is_get_remark", "",
+                            "coin_award_type", "0", "is_exchange_coin", "0")));
+        });
+        route("/mobile/?ct=ActivityLevelHongbaoNew.exchangeCoin", p -> {
+            User user = current(p);
+            if (!"1".equals(p.get("num"))) throw new Fail(400, "兑换档位不存在");
+            if (user.money < 0.5) throw new Fail(400, "零钱不足无法兑换");
+            user.money -= 0.5;
+            user.coin += 5;
+            user.exchanges.add(record("兑换5平台币", "0.5", 1));
+            return new Reply(obj()).msg("兑换成功，平台币已到账");
+        });
+        route("/mobile/?ct=ActivityLevelHongbaoNew.getWithdrawDepositsLog", p -> current(p).withdrawals);
+        route("/mobile/?ct=ActivityLevelHongbaoNew.getExchangeCoinLog", p -> current(p).exchanges);
+        route("/mobile/?ct=ActivityLevelHongbaoNew.getGoodsLogList", p -> obj("list", current(p).goods));
         route("/mobile/Consultant/check", p -> advisorOn
                 ? obj("allow_show_window", 1, "show_window_time", 600, "lb", "专属礼包", "icon", "https://www.gamesdk.example/img/advisor.png",
                         "consultant", obj("name", "小美", "image", "https://www.gamesdk.example/img/advisor.png",

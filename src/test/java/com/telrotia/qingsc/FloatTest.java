@@ -28,8 +28,8 @@ public class FloatTest extends GameTest {
         host.runFor(java.time.Duration.ofMillis(600), false);
     }
 
-    private void openHub() {
-        loginToGame("player50");
+    private void openHub(String account) {
+        loginToGame(account);
         enterRole();
         view("description");
         click("cancel");
@@ -39,7 +39,7 @@ public class FloatTest extends GameTest {
 
     @Test
     public void floatButtonOpensTheHub() {
-        openHub();
+        openHub("player81");
         assertEquals(View.VISIBLE, view("user_center").getVisibility());
     }
 
@@ -66,21 +66,67 @@ public class FloatTest extends GameTest {
         return list.get().getChildAt(index);
     }
 
-    @Test
-    public void redPacketClaimedIntoTheWallet() throws Exception {
-        openHub();
+    /** Claims the level-1 red packet (0.5 yuan) and opens the red-packet wallet. */
+    private void claimIntoTheWallet(String account) {
+        openHub(account);
         View first = levelRow(0);
         waitLikeAUser();
         first.findViewById(id("status_btn")).performClick();
-        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/?ct=ActivityLevelHongbaoNew.getAward") != null);
+        runUntil(() -> "已存入钱包".equals(((android.widget.TextView) levelRow(0).findViewById(id("status_btn"))).getText().toString()));
+        click("cz_my_red_page");
+        runUntil(() -> text("money").equals("0.50"));
+    }
+
+    @Test
+    public void redPacketClaimedIntoTheWallet() throws Exception {
+        claimIntoTheWallet("player82");
         assertEquals("1", new org.json.JSONObject(StubServerProcess.call("seen", "path",
                 "/mobile/?ct=ActivityLevelHongbaoNew.getAward")).getString("num"));
-        runUntil(() -> "已存入钱包".equals(((android.widget.TextView) levelRow(0).findViewById(id("status_btn"))).getText().toString()));
+    }
+
+    @Test
+    public void withdrawalFromTheWalletShowsInTheRecords() {
+        claimIntoTheWallet("player83");
+        click("tixian");
+        runUntil(() -> text("total_money").equals("￥0.5"));
+        click("btn_submit");
+        textView("提现申请已提交，请等待审核");
+        runUntil(() -> text("money").equals("0.00"));
+        click("pay_record");
+        View row = (View) textView("提现0.5元").getParent();
+        assertEquals("待审核", ((android.widget.TextView) row.findViewById(id("status"))).getText().toString());
+    }
+
+    @Test
+    public void walletExchangesForPlatformCoins() {
+        claimIntoTheWallet("player84");
+        click("chongzhi_coin");
+        runUntil(() -> text("total_money").equals("￥0.5"));
+        click("btn_submit");
+        textView("兑换成功，平台币已到账");
+        runUntil(() -> text("money").equals("0.00"));
+    }
+
+    @Test
+    public void physicalPrizeGoesToTheStorageBox() {
+        claimIntoTheWallet("player85");
+        click("tixian");
+        android.view.ViewGroup prizes = (android.view.ViewGroup) view("btn_container1");
+        runUntil(() -> prizes.getChildCount() == 2);
+        waitLikeAUser();
+        prizes.getChildAt(1).performClick();
+        click("btn_submit");
+        click("tv_real");
+        textView("物品已存入储物箱");
+        runUntil(() -> text("tv_storage_box").equals("物品:1个"));
+        click("ll_storage_box");
+        View row = (View) textView("游戏周边").getParent();
+        assertEquals("X1", ((android.widget.TextView) row.findViewById(id("tv_num"))).getText().toString());
     }
 
     @Test
     public void giftCodeReceivedFromTheWelfarePage() {
-        openHub();
+        openHub("player86");
         click("game_fuli");
         View gift = row("bagListView", 0);
         waitLikeAUser();
@@ -115,7 +161,7 @@ public class FloatTest extends GameTest {
 
     @Test
     public void newsOpensEachTime() {
-        openHub();
+        openHub("player87");
         click("game_zixun");
         for (int i = 0; i < 2; i++) {
             View row = (View) textView("版本更新公告").getParent();
@@ -129,9 +175,9 @@ public class FloatTest extends GameTest {
 
     @Test
     public void userCenterShowsTheAccountAndItsIdCard() {
-        openHub();
+        openHub("player88");
         click("user_center");
-        textView("账号:player50");
+        textView("账号:player88");
         textView("欢迎来到游戏");
         click("check_id");
         runUntil(() -> text("set_id").equals("身份证：1101**********1234"));
