@@ -142,6 +142,44 @@ public class FloatTest extends GameTest {
         runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct);
     }
 
+    @Test
+    public void gameMenuGiftShowsInTheBag() {
+        loginToGame("player89");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("ll_gift");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.GiftFrameAct);
+        View gift = row("gift_listView", 0);
+        waitLikeAUser();
+        gift.findViewById(id("get")).performClick();
+        runUntil(() -> text("mark").contains("CDK-G1-"));
+        host.top().finish();
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("bag");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.BagActivity);
+        click("btn2");
+        View row = row("bagListView", 0);
+        assertEquals("礼包 g1", ((android.widget.TextView) row.findViewById(id("name"))).getText().toString());
+    }
+
+    @Test
+    public void gameMenuMessagesListTheMail() {
+        loginToGame("player90");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("ll_activity");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.MessageActivity);
+        View row = row("msg_list", 0);
+        assertEquals("欢迎来到游戏", ((android.widget.TextView) row.findViewById(id("ti_name"))).getText().toString());
+    }
+
+    @Test
+    public void gameMenuOpensOnlineService() {
+        loginToGame("player91");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("online_lin");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WebViewActivity);
+        assertEquals("https://www.gamesdk.example/service/online", host.top().getIntent().getStringExtra("url"));
+    }
+
     /** The shown text view with exactly this text, in the dialogs on screen. */
     private android.widget.TextView textView(String text) {
         java.util.function.Supplier<android.widget.TextView> find = () -> {

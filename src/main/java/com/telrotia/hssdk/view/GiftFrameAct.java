@@ -9,6 +9,8 @@ public class GiftFrameAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new MyGifBag(this, 0));
+        MyGifBag gifts = new MyGifBag(this, 0);
+        setContentView(gifts);
+        gifts.getData();
     }
 }
