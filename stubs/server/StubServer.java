@@ -97,6 +97,9 @@ public class StubServer {
     static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
             "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
 
+    /** The game's gift packs: id, name, content. */
+    static final String[][] GIFT_CARDS = {{"g1", "新手礼包", "元宝x100"}, {"g2", "等级礼包", "强化石x10"}};
+
     /** The red-packet wallet's withdrawal choices: num, name, price, award type ("2" is a physical prize). */
     static final Object[][] WITHDRAW_PRIZES = {{1, "0.5元", 0.5, "1"}, {2, "游戏周边", 0.5, "2"}};
 
@@ -403,6 +406,8 @@ public class StubServer {
             return LATEST_VERSION;
         });
         route("/__stub/advisor", p -> advisorOn = "1".equals(p.get("on")));
+        route("/__stub/box", p -> boxOn = "1".equals(p.get("on")));
+        route("/__stub/community", p -> communityOn = "1".equals(p.get("on")));
         route("/__stub/markPaid", p -> {
             Map<String, Object> order = ORDERS.get(p.get("oid"));
             if (order == null) throw new Fail(404, "no such order");
@@ -420,7 +425,8 @@ public class StubServer {
         route("/mobile/Common/getApkStartGameConfig", p -> obj("status", 0, "url", ""));
         route("/mobile/?ct=Login.initLoginList", p -> obj(
                 "list", List.of(obj("status", 1), obj("status", 1), obj("status", 1), obj("status", 1)),
-                "emulator_stat", 0, "open_float", 1, "real_mode", 0, "community_url", "", "community_off", 0));
+                "emulator_stat", 0, "open_float", 1, "real_mode", 0,
+                "community_url", communityOn ? "https://www.gamesdk.example/community" : "", "community_off", communityOn ? 1 : 0));
         route("/mobile/activation/getLoginBtn", p -> obj("btns", List.of()));
         route("/?ct=azgame.getCustomerService", p -> List.of(
                 obj("name", "在线客服", "headPic", "", "url", "https://www.gamesdk.example/service/online", "text", "在线客服"),
@@ -461,7 +467,29 @@ public class StubServer {
             User user = current(p);
             return obj("userName", user.account, "mobile", user.mobile, "bindPhone", user.mobile == null ? 0 : 1,
                     "fcm", user.idCard == null ? 0 : 1, "closeBindMobileBtb", 0, "bindAlipay", user.alipayAccount == null ? 0 : 1,
-                    "wallet", "0", "coin", "0", "integral", "0");
+                    "wallet", "0", "coin", "0", "integral", "0", "bindWechatMp", user.wechatOpenid == null ? 0 : 1,
+                    "bindWechatMpName", "游戏服务号", "bindWechatMpKey", "BD" + user.uid);
+        });
+        route("/?ct=azmember.getUserBindAlipayInfo", p -> {
+            User user = current(p);
+            if (user.alipayAccount == null) throw new Fail(400, "未绑定支付宝");
+            return obj("real_name", user.alipayName, "idcard", user.idCard, "account", user.alipayAccount);
+        });
+        route("/?ct=azmember.bindAlipaySendCode", p -> {
+            User user = current(p);
+            need(p, "account", "请输入支付宝账号");
+            if (user.mobile == null) throw new Fail(400, "请先绑定手机号");
+            sendCode(user.mobile, 6);
+            return new Reply(obj()).msg("验证码已发送");
+        });
+        route("/?ct=azmember.bindAlipay", p -> {
+            User user = current(p);
+            String account = need(p, "account", "请输入支付宝账号");
+            String name = need(p, "name", "请输入姓名");
+            checkCode(user.mobile, p.get("code"));
+            user.alipayName = name;
+            user.alipayAccount = account;
+            return new Reply(obj()).msg("绑定成功");
         });
         route("/mobile/AppGame/noLoginSendCode", p -> {
             sendCode(decryptMobile(need(p, "mobile", "请输入手机号码")), 6);
@@ -578,8 +606,7 @@ public class StubServer {
         route("/mobile/AppGame/getLbList", p -> {
             User user = current(p);
             List<Map<String, Object>> gifts = new ArrayList<>();
-            String[][] cards = {{"g1", "新手礼包", "元宝x100"}, {"g2", "等级礼包", "强化石x10"}};
-            for (String[] c : cards) {
+            for (String[] c : GIFT_CARDS) {
                 gifts.add(obj("id", c[0], "cardname", c[1], "content", c[2], "requirement", "", "actual_amount", 100,
                         "cate", 1, "is_get", user.gifts.contains(c[0]) ? 1 : 0));
             }
@@ -599,7 +626,11 @@ public class StubServer {
             return obj("integralTotal", 0, "changwuanTotal", 0, "coinTotal", user.coin, "voucherCount", 1,
                     "coinRemark", "", "coinStatusRemark", 0);
         });
-        route("/mobile/WelfareSwitchApi/index", p -> obj("status", 0, "img_url", "", "down_url", "", "package_name", ""));
+        route("/mobile/WelfareSwitchApi/index", p -> boxOn
+                ? obj("status", 1, "img_url", "https://www.gamesdk.example/img/box.png",
+                        "down_url", "https://www.gamesdk.example/download/box.apk", "package_name", "com.example.gamebox")
+                : obj("status", 0, "img_url", "", "down_url", "", "package_name", ""));
+        route("/download/box.apk", p -> "RAW:" + "box-app-package ".repeat(4096));
         route("/mobile/appGame/getNewsPageList", p -> obj("list", List.of(obj("id", 1, "title", "版本更新公告",
                 "content", "新版本上线", "add_time", "2026-12-01", "url", "https://www.gamesdk.example/news/1",
                 "releaseTime", "2026-12-01", "operate_show_status", 0)), "unread_num", 0, "request_limit_time", 60,
@@ -671,6 +702,16 @@ public class StubServer {
             String id = need(p, "lbId", "缺少礼包");
             if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
             return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
+        });
+        route("/mobile/Member/getUserCdkList", p -> {
+            User user = current(p);
+            List<Map<String, Object>> cdks = new ArrayList<>();
+            for (String[] card : GIFT_CARDS) {
+                if (user.gifts.contains(card[0])) {
+                    cdks.add(obj("name", card[1], "addDate", "2026-12-01", "info", "CDK-" + card[0].toUpperCase() + "-" + user.uid));
+                }
+            }
+            return obj("list", cdks);
         });
         route("/?ct=azmember.getUserRealNameAndIdcard", p -> {
             User user = current(p);
@@ -781,6 +822,10 @@ public class StubServer {
 
     static final Map<String, Map<String, Object>> THIRD_ORDERS = new ConcurrentHashMap<>();
     static volatile boolean advisorOn;
+    /** Whether the welfare page offers the box app (a test turns it on). */
+    static volatile boolean boxOn;
+    /** Whether the float hub shows the community page (a test turns it on). */
+    static volatile boolean communityOn;
 
     // ------------------------------------------------------------------ a small JSON writer
 

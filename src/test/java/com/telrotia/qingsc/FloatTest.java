@@ -16,38 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatTest extends GameTest {
 
-    /** A finger on the view: down at (x, y), moved to (toX, toY), then up. */
-    private void touch(View view, float x, float y, float toX, float toY) {
-        waitLikeAUser();
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (toX != x || toY != y) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, toY, 0));
-        host.runFor(java.time.Duration.ofMillis(600), false);
-    }
-
-    private void openHub(String account) {
-        loginToGame(account);
-        enterRole();
-        view("description");
-        click("cancel");
-        touch(view("drag"), 10, 10, 10, 10);
-        view("view_page");
-    }
 
     @Test
     public void floatButtonOpensTheHub() {
         openHub("player81");
         assertEquals(View.VISIBLE, view("user_center").getVisibility());
-    }
-
-    /** A row of the list with this id, once it has rows. */
-    private View row(String listId, int index) {
-        android.widget.ListView list = (android.widget.ListView) view(listId);
-        runUntil(() -> list.getChildCount() > index);
-        return list.getChildAt(index);
     }
 
     /** A row of the red-packet level list, the first page of the red-packet pager. */
@@ -135,6 +108,49 @@ public class FloatTest extends GameTest {
     }
 
     @Test
+    public void boxAppDownloadedForInstall() {
+        StubServerProcess.call("box", "on", "1");
+        try {
+            // The device runs FileDownloader's download service for the app to bind.
+            Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> service =
+                    com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+            android.content.Intent bind = new android.content.Intent(game, service);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    bind.getComponent(), org.robolectric.Robolectric.buildService(service, bind).create().get().onBind(bind));
+            openHub("player98");
+            click("game_fuli");
+            click("iv_down");
+            runUntil(() -> host.started.stream().anyMatch(i -> android.content.Intent.ACTION_VIEW.equals(i.getAction())
+                    && "application/vnd.android.package-archive".equals(i.getType())));
+        } finally {
+            StubServerProcess.call("box", "on", "0");
+        }
+    }
+
+    @Test
+    public void communityPageShowsWhenTheServerTurnsItOn() {
+        StubServerProcess.call("community", "on", "1");
+        try {
+            host.closeAll();
+            startGame();
+            openHub("player99");
+            click("game_shequ");
+            runUntil(() -> {
+                android.view.ViewGroup pager = (android.view.ViewGroup) view("view_page");
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i) instanceof com.telrotia.hssdk.view.ShenQuPage) {
+                        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) pager.getChildAt(i)).getChildAt(0);
+                        return "https://www.gamesdk.example/community".equals(shadowOf(web).getLastLoadedUrl());
+                    }
+                }
+                return false;
+            });
+        } finally {
+            StubServerProcess.call("community", "on", "0");
+        }
+    }
+
+    @Test
     public void gameMenuOpensTheWallet() {
         loginToGame("player51");
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
@@ -180,23 +196,6 @@ public class FloatTest extends GameTest {
         assertEquals("https://www.gamesdk.example/service/online", host.top().getIntent().getStringExtra("url"));
     }
 
-    /** The shown text view with exactly this text, in the dialogs on screen. */
-    private android.widget.TextView textView(String text) {
-        java.util.function.Supplier<android.widget.TextView> find = () -> {
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (!dialog.isShowing()) continue;
-                java.util.ArrayList<View> found = new java.util.ArrayList<>();
-                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-                for (View v : found) {
-                    if (v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
-                }
-            }
-            return null;
-        };
-        runUntil(() -> find.get() != null);
-        return find.get();
-    }
-
     @Test
     public void newsOpensEachTime() {
         openHub("player87");
@@ -209,17 +208,6 @@ public class FloatTest extends GameTest {
                     shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl()));
             click("close_btn");
         }
-    }
-
-    @Test
-    public void userCenterShowsTheAccountAndItsIdCard() {
-        openHub("player88");
-        click("user_center");
-        textView("账号:player88");
-        textView("欢迎来到游戏");
-        click("check_id");
-        runUntil(() -> text("set_id").equals("身份证：1101**********1234"));
-        assertEquals("姓名：张三", text("set_name"));
     }
 
     @Test

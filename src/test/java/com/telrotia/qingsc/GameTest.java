@@ -122,8 +122,19 @@ public abstract class GameTest {
      * confirms the real-name notice when it shows (once a process). Returns the account's uid.
      */
     protected String loginToGame(String account) {
-        String uid = StubServerProcess.call("addUser", "account", account, "password", "pw-" + account,
-                "idcard", "110101199001011234", "mobile", String.format("139%08d", Math.abs(account.hashCode()) % 100000000));
+        return loginToGame(account, mobileOf(account));
+    }
+
+    private static String mobileOf(String account) {
+        return String.format("139%08d", Math.abs(account.hashCode()) % 100000000);
+    }
+
+    /** The same, for an account with this bound phone, or none when it is null. */
+    protected String loginToGame(String account, String mobile) {
+        String uid = mobile == null
+                ? StubServerProcess.call("addUser", "account", account, "password", "pw-" + account, "idcard", "110101199001011234")
+                : StubServerProcess.call("addUser", "account", account, "password", "pw-" + account, "idcard", "110101199001011234",
+                        "mobile", mobile);
         click("tv_other_way_login");
         click("page_check_box");
         type("page_edit_phone_login", account);
@@ -158,6 +169,58 @@ public abstract class GameTest {
     protected void enterRole() {
         page("roleReport", "0", "{\"serverId\":\"s1\",\"userId\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
                 + "\"roleLevel\":\"1\",\"moneyNum\":\"0\",\"updateTime\":\"1700000000\",\"cpId\":\"c1\",\"upType\":\"0\",\"sign\":\"x\"}");
+    }
+
+    /** Signs in, enters a role, closes the announcement and taps the float button open. */
+    protected String openHub(String account) {
+        return openHub(account, mobileOf(account));
+    }
+
+    /** The same, for an account with this bound phone, or none; returns its uid. */
+    protected String openHub(String account, String mobile) {
+        String uid = loginToGame(account, mobile);
+        enterRole();
+        view("description");
+        click("cancel");
+        touch(view("drag"), 10, 10, 10, 10);
+        view("view_page");
+        return uid;
+    }
+
+    /** A row of the list with this id, once it has rows. */
+    protected View row(String listId, int index) {
+        android.widget.ListView list = (android.widget.ListView) view(listId);
+        runUntil(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
+    }
+
+    /** The shown text view with exactly this text, in the dialogs on screen. */
+    protected android.widget.TextView textView(String text) {
+        java.util.function.Supplier<android.widget.TextView> find = () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing()) continue;
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : found) {
+                    if (v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+                }
+            }
+            return null;
+        };
+        runUntil(() -> find.get() != null);
+        return find.get();
+    }
+
+    /** A finger on the view: down at (x, y), moved to (toX, toY), then up. */
+    protected void touch(View view, float x, float y, float toX, float toY) {
+        waitLikeAUser();
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toX != x || toY != y) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, toX, toY, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        host.runFor(Duration.ofMillis(600), false);
     }
 
     protected void runUntil(java.util.function.BooleanSupplier condition) {

@@ -42,6 +42,18 @@ public class SdkJobsTest extends GameTest {
     }
 
     @Test
+    public void newRegistrationFloatOpensItsPicture() {
+        loginToGame("player67");
+        com.telrotia.hssdk.notproguard.HSSDK.getActivityFloat();
+        runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("drag")) != null
+                && game.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.telrotia.hssdk.view.ActivityFloat));
+        touch(view("drag"), 10, 10, 10, 10);
+        runUntil(() -> game.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.telrotia.hssdk.view.PictureDiaFra
+                && "https://www.gamesdk.example/img/newreg-big.png".equals(f.getArguments().getString("img"))));
+    }
+
+    @Test
     public void announcementNotTodayUntilTheNextDay() {
         loginToGame("player61");
         runUntil(() -> AppHost.describe(host.top()).contains("开服公告"));

@@ -1,0 +1,97 @@
+package com.telrotia.qingsc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The float hub's user center: account, bindings, customer service and the backpack. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest extends GameTest {
+
+    @Test
+    public void userCenterShowsTheAccountAndItsIdCard() {
+        openHub("player97");
+        click("user_center");
+        textView("账号:player97");
+        textView("欢迎来到游戏");
+        click("check_id");
+        runUntil(() -> text("set_id").equals("身份证：1101**********1234"));
+        assertEquals("姓名：张三", text("set_name"));
+    }
+
+    @Test
+    public void phoneBoundFromTheAccountPage() {
+        String uid = openHub("player92", null);
+        click("user_center");
+        click("bind_phone_container");
+        type("phone", "13900000092");
+        click("getCode");
+        runUntil(() -> StubServerProcess.call("sms", "mobile", "13900000092") != null);
+        type("code", StubServerProcess.call("sms", "mobile", "13900000092"));
+        click("bind");
+        runUntil(() -> text("bind_phone_btn").equals("已绑定"));
+        assertEquals(uid, StubServerProcess.call("user", "mobile", "13900000092"));
+    }
+
+    @Test
+    public void alipayBoundFromTheAccountPage() {
+        String mobile = "13900000093";
+        openHub("player93", mobile);
+        click("user_center");
+        click("pay_pwd_manager_container");
+        type("set_name", "张三");
+        type("set_id", "110101199001011234");
+        type("set_ali_acc", "zhangsan@example.com");
+        click("get_code");
+        runUntil(() -> StubServerProcess.call("sms", "mobile", mobile) != null);
+        type("set_code", StubServerProcess.call("sms", "mobile", mobile));
+        click("submit");
+        runUntil(() -> text("bind_alipay_btn").equals("已绑定"));
+    }
+
+    @Test
+    public void weChatRowCopiesTheBindingKey() {
+        String uid = openHub("player94", "13900000094");
+        click("user_center");
+        click("bind_wx_container");
+        textView("微信搜索公众号「游戏服务号」并关注，发送「BD" + uid + "」完成绑定");
+        click("confirm");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("BD" + uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void customerServicePageOpensOnlineService() {
+        openHub("player95");
+        click("user_center");
+        click("tv_customer_service");
+        click("online_lin");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WebViewActivity);
+        assertEquals("https://www.gamesdk.example/service/online", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void backpackListsAndCopiesTheGiftCodes() {
+        String uid = openHub("player96");
+        click("game_fuli");
+        View gift = row("bagListView", 0);
+        waitLikeAUser();
+        gift.findViewById(id("get")).performClick();
+        runUntil(() -> text("mark").contains("CDK-G1-"));
+        click("user_center");
+        click("my_goods");
+        click("tv_cdk");
+        View row = (View) textView("CDK码：CDK-G1-" + uid).getParent();
+        waitLikeAUser();
+        row.findViewById(id("tv_copy")).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        runUntil(() -> clipboard.hasPrimaryClip() && ("CDK-G1-" + uid).contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+}
