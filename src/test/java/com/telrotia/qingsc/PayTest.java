@@ -80,6 +80,54 @@ public class PayTest extends GameTest {
         host.runUntil(() -> ("javascript:gameActSDK[\"CallbackGamePay\"](\"1\")").equals(gamePage()), Duration.ofSeconds(200));
     }
 
+    /** A game built with ad and attribution ids reports its start, a new account and a paid order to both SDKs. */
+    @Test
+    public void adReportsOnStartRegisterAndPay() {
+        String gdtId = com.telrotia.hssdk.Constant.GDTID;
+        String reyunKey = com.telrotia.hssdk.Constant.REYUN_APPKEY;
+        com.telrotia.hssdk.Constant.GDTID = "1110000001";
+        com.telrotia.hssdk.Constant.REYUN_APPKEY = "rk-game-1001";
+        com.qq.gdt.action.GDTAction.REPORTED.clear();
+        com.reyun.tracking.sdk.Tracking.REPORTED.clear();
+        try {
+            host.closeAll();
+            host.launch();
+            runUntil(() -> host.top() instanceof com.telrotia.hsdk.activity.MainActivity && host.top() != game);
+            game = (com.telrotia.hsdk.activity.MainActivity) host.top();
+            click("page_check_box");
+            type("et_phone_number", "13800000043");
+            click("tv_get_verification_code");
+            dialogWith("et_code");
+            type("et_code", StubServerProcess.call("sms", "mobile", "13800000043"));
+            type("name", "张三");
+            type("cardnum", "110101199001011234");
+            click("check_box");
+            click("conform");
+            runUntil(() -> gamePage() != null && gamePage().contains("/h5/game/"));
+            String uid = StubServerProcess.call("user", "mobile", "13800000043");
+            pay();
+            choose("微信扫码");
+            click("tv_pay");
+            String oid = text("tv_pay_ordrid");
+            StubServerProcess.call("markPaid", "oid", oid);
+            host.runUntil(() -> com.qq.gdt.action.GDTAction.REPORTED.stream().anyMatch(r -> r.startsWith("PURCHASE")), Duration.ofSeconds(200));
+            java.util.List<String> gdt = com.qq.gdt.action.GDTAction.REPORTED;
+            assertEquals("init 1110000001 100", gdt.get(0));
+            assertTrue(gdt.toString(), gdt.contains("START_APP"));
+            assertTrue(gdt.toString(), gdt.contains("REGISTER verficationLogin true"));
+            JSONObject purchase = new JSONObject(gdt.stream().filter(r -> r.startsWith("PURCHASE ")).findFirst().get().substring(9));
+            assertEquals(600, purchase.getInt("value"));
+            assertEquals(oid, purchase.getString("content_id"));
+            assertEquals(java.util.List.of("init rk-game-1001 100", "register " + uid), com.reyun.tracking.sdk.Tracking.REPORTED);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        } finally {
+            com.telrotia.hssdk.Constant.GDTID = gdtId;
+            com.telrotia.hssdk.Constant.REYUN_APPKEY = reyunKey;
+            com.telrotia.hssdk.blankj.SPUtils.getInstance().put("isGDT", false);
+        }
+    }
+
     @Test
     public void qrPayLeftUnpaidEndsUnpaid() {
         loginToGame("player42");

@@ -3,5 +3,6 @@ package com.qq.gdt.action;
 
 public class ActionUtils {
     public static void onRegister(String method, boolean success) {
+        GDTAction.REPORTED.add("REGISTER " + method + " " + success);
     }
 }
