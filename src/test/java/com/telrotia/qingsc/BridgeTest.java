@@ -113,13 +113,34 @@ public class BridgeTest extends GameTest {
         assertNotNull(StubServerProcess.call("seen", "path", "/mobile/AppGame/exitInfo"));
         click("exit_tv_agin");
 
-        game.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        game.dispatchKeyEvent(back);
         assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast());
+
+        // The second back within two seconds ends the process; the test's guard turns the exit into an exception.
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            SecurityException exit = org.junit.Assert.assertThrows(SecurityException.class, () -> game.dispatchKeyEvent(back));
+            assertEquals("exit 0", exit.getMessage());
+            assertTrue(game.isFinishing());
+        } finally {
+            System.setSecurityManager(system);
+        }
     }
 
-    /** The page asks to bind WeChat: the request goes to the WeChat app when it is installed. */
+    /** The page asks to bind WeChat: the request goes to the WeChat app when it is installed, and its answer binds the account. */
     @Test
-    public void guideWeChatAsksTheWeChatApp() {
+    public void guideWeChatAsksTheWeChatApp() throws Exception {
         loginToGame("player38");
         page("toGuideWeChat", "onWeChatBound");
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -132,5 +153,24 @@ public class BridgeTest extends GameTest {
         page("toGuideWeChat", "onWeChatBound");
         runUntil(() -> host.started.stream().anyMatch(i -> i.getComponent() != null
                 && "com.tencent.mm".equals(i.getComponent().getPackageName())));
+
+        // The WeChat app answers the authorization with its code, into the app's entry activity.
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.errCode = 0;
+        answer.code = "wx38";
+        answer.state = "wechat_login_game1";
+        android.os.Bundle extras = new android.os.Bundle();
+        answer.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + com.telrotia.hssdk.Constant.APP_ID;
+        host.start(new android.content.Intent(game, com.telrotia.hssdk.HSWXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1));
+        runUntil(() -> "onWeChatBound(1)".equals(gamePage()));
+        assertEquals("openid-wx38", new org.json.JSONObject(StubServerProcess.call("seen", "path", "/mobile/?ct=AppGame.bind_wechat"))
+                .optString("openid"));
     }
 }
