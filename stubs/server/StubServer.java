@@ -77,7 +77,7 @@ public class StubServer {
         String realName, idCard, alipayName, alipayAccount, wechatOpenid;
         final java.util.Set<String> gifts = ConcurrentHashMap.newKeySet();
         double money;
-        int coin;
+        int coin, integral;
         final java.util.Set<Integer> claimedAwards = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -99,6 +99,13 @@ public class StubServer {
 
     /** The game's gift packs: id, name, content. */
     static final String[][] GIFT_CARDS = {{"g1", "新手礼包", "元宝x100"}, {"g2", "等级礼包", "强化石x10"}};
+
+    /** The level awards: num, role level, red packet in fen (0 is a gift code instead). A role reported here is level 1. */
+    static final int[][] LEVEL_AWARDS = {{1, 1, 50}, {2, 1, 0}, {3, 10, 200}};
+
+    static String awardCode(User user, int num) {
+        return "HB-" + num + "-" + user.uid;
+    }
 
     /** The red-packet wallet's withdrawal choices: num, name, price, award type ("2" is a physical prize). */
     static final Object[][] WITHDRAW_PRIZES = {{1, "0.5元", 0.5, "1"}, {2, "游戏周边", 0.5, "2"}};
@@ -406,6 +413,7 @@ public class StubServer {
             return LATEST_VERSION;
         });
         route("/__stub/advisor", p -> advisorOn = "1".equals(p.get("on")));
+        route("/__stub/points", p -> USERS.get(p.get("uid")).integral += Integer.parseInt(p.get("add")));
         route("/__stub/box", p -> boxOn = "1".equals(p.get("on")));
         route("/__stub/community", p -> communityOn = "1".equals(p.get("on")));
         route("/__stub/markPaid", p -> {
@@ -588,13 +596,14 @@ public class StubServer {
         route("/mobile/?ct=ActivityLevelHongbaoNew.index", p -> {
             User user = current(p);
             List<Map<String, Object>> awards = new ArrayList<>();
-            int[][] levels = {{1, 1, 50}, {2, 10, 200}};
-            for (int[] l : levels) {
+            for (int[] l : LEVEL_AWARDS) {
                 boolean claimed = user.claimedAwards.contains(l[0]);
-                awards.add(obj("id", l[0], "name", "等级" + l[1] + "红包", "num", l[0], "level", l[1], "money", l[2] / 100.0,
-                        "status", claimed ? 2 : l[1] <= 1 ? 1 : 0, "shutdown", 0, "coin", "0", "award_type", "1",
-                        "cdk_type", "", "cdk", "", "remark", "", "pay_type", "", "pay_money", 0, "receive_time", "",
-                        "money_name", "红包", "coin_name", "", "award_name", "红包", "shutdown_show_status", 0, "dz_type", "0"));
+                boolean code = l[2] == 0;
+                awards.add(obj("id", l[0], "name", "等级" + l[1] + (code ? "礼包" : "红包"), "num", l[0], "level", l[1], "money", l[2] / 100.0,
+                        "status", claimed ? 2 : l[1] <= 1 ? 1 : 0, "shutdown", 0, "coin", "0", "award_type", code ? "2" : "1",
+                        "cdk_type", code ? "1" : "", "cdk", claimed && code ? awardCode(user, l[0]) : "", "remark", "", "pay_type", "",
+                        "pay_money", 0, "receive_time", "", "money_name", "红包", "coin_name", "", "award_name", code ? "礼包码" : "红包",
+                        "shutdown_show_status", 0, "dz_type", "0"));
             }
             return obj("countDown", 86400, "activityStatus", "1", "iconUrl", "https://www.gamesdk.example/img/redpack.png",
                     "iconStatus", "1", "point", String.valueOf(user.coin), "coinTotal", user.coin, "coinList", List.of(),
@@ -623,7 +632,7 @@ public class StubServer {
         route("/?ct=azmember.myIntegralGoodsList", p -> obj("list", List.of()));
         route("/mobile/AppGame/wallet", p -> {
             User user = current(p);
-            return obj("integralTotal", 0, "changwuanTotal", 0, "coinTotal", user.coin, "voucherCount", 1,
+            return obj("integralTotal", user.integral, "changwuanTotal", 0, "coinTotal", user.coin, "voucherCount", 1,
                     "coinRemark", "", "coinStatusRemark", 0);
         });
         route("/mobile/WelfareSwitchApi/index", p -> boxOn
@@ -692,16 +701,28 @@ public class StubServer {
         route("/mobile/?ct=ActivityLevelHongbaoNew.getAward", p -> {
             User user = current(p);
             int num = Integer.parseInt(need(p, "num", "缺少奖励"));
-            if (num != 1) throw new Fail(400, "角色等级未达到");
+            int[] award = java.util.Arrays.stream(LEVEL_AWARDS).filter(a -> a[0] == num).findFirst().orElseThrow(() -> new Fail(400, "奖励不存在"));
+            if (award[1] > 1) throw new Fail(400, "角色等级未达到");
             if (!user.claimedAwards.add(num)) throw new Fail(400, "奖励已领取");
-            user.money += 0.5;
-            return new Reply(obj("id", num, "num", num, "status", 2, "money", 0.5, "cdk", "")).msg("领取成功");
+            user.money += award[2] / 100.0;
+            return new Reply(obj("id", num, "num", num, "status", 2, "money", award[2] / 100.0,
+                    "cdk", award[2] == 0 ? awardCode(user, num) : "")).msg("领取成功");
         });
         route("/?ct=azlb.receiveLb", p -> {
             User user = current(p);
             String id = need(p, "lbId", "缺少礼包");
             if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
             return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
+        });
+        route("/mobile/?ct=shop.getIntegralLbGoodsListByGameId", p -> obj("list", List.of(obj("id", 301, "goods_name", "积分礼包",
+                "game_name", "本游戏", "goods_icon", "https://www.gamesdk.example/img/jf.png", "integral_amount", 100, "total", 100,
+                "goods_info", "元宝x50", "inventory", 50, "type", 1, "goods_type_id", 2))));
+        route("/mobile/?ct=shop.buyVirtualGoods", p -> {
+            User user = current(p);
+            if (!"301".equals(p.get("id"))) throw new Fail(400, "商品不存在");
+            if (user.integral < 100) throw new Fail(400, "积分不足");
+            user.integral -= 100;
+            return obj("cards", "JF-301-" + user.uid);
         });
         route("/mobile/Member/getUserCdkList", p -> {
             User user = current(p);

@@ -58,6 +58,26 @@ public class FloatTest extends GameTest {
     }
 
     @Test
+    public void redPacketGiftCodeIsCopied() {
+        String uid = openHub("player79");
+        View code = levelRow(1);
+        waitLikeAUser();
+        code.findViewById(id("status_btn")).performClick();
+        runUntil(() -> "复制".equals(((android.widget.TextView) levelRow(1).findViewById(id("status_btn"))).getText().toString()));
+        waitLikeAUser();
+        levelRow(1).findViewById(id("status_btn")).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) game.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("HB-2-" + uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void redPacketRulesShow() {
+        openHub("player78");
+        click("rule");
+        textView("角色达到等级即可领取红包");
+    }
+
+    @Test
     public void withdrawalFromTheWalletShowsInTheRecords() {
         claimIntoTheWallet("player83");
         click("tixian");
@@ -105,6 +125,19 @@ public class FloatTest extends GameTest {
         waitLikeAUser();
         gift.findViewById(id("get")).performClick();
         runUntil(() -> text("mark").contains("CDK-G1-"));
+    }
+
+    @Test
+    public void pointsBuyAGiftCode() {
+        String uid = openHub("player77");
+        StubServerProcess.call("points", "uid", uid, "add", "100");
+        click("game_fuli");
+        click("btn3");
+        runUntil(() -> "100积分".equals(((android.widget.TextView) row("bagListView", 0).findViewById(id("get"))).getText().toString()));
+        View gift = row("bagListView", 0);
+        waitLikeAUser();
+        gift.findViewById(id("get")).performClick();
+        runUntil(() -> text("mark").endsWith("JF-301-" + uid));
     }
 
     @Test
