@@ -83,6 +83,8 @@ public class StubServer {
         final List<Map<String, Object>> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> exchanges = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> goods = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> pointsLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> coinLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         int messageCount;
         boolean isNew = true;
     }
@@ -114,6 +116,29 @@ public class StubServer {
     static Map<String, Object> record(String title, String money, int num) {
         return obj("title", title, "money", money, "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
                 "status", 1, "remark", "", "num", num);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+    }
+
+    /** Changes the user's points and logs it, newest first. */
+    static void logPoints(User user, String title, int points) {
+        user.integral += points;
+        user.pointsLog.add(0, obj("title", title, "integral_amount", (points > 0 ? "+" : "") + points, "time", now()));
+    }
+
+    /** Changes the user's platform coins and logs it, newest first. */
+    static void logCoins(User user, String title, int coins) {
+        user.coin += coins;
+        user.coinLog.add(0, obj("type_name", title, "coin", (coins > 0 ? "+" : "") + coins, "create_time", now()));
+    }
+
+    /** One page (from 1) of a list, limit rows long. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
+        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * limit;
+        return from >= rows.size() ? List.of() : rows.subList(from, Math.min(rows.size(), from + limit));
     }
 
     public static void main(String[] args) throws Exception {
@@ -413,7 +438,14 @@ public class StubServer {
             return LATEST_VERSION;
         });
         route("/__stub/advisor", p -> advisorOn = "1".equals(p.get("on")));
-        route("/__stub/points", p -> USERS.get(p.get("uid")).integral += Integer.parseInt(p.get("add")));
+        route("/__stub/grant", p -> {
+            User user = USERS.get(p.get("uid"));
+            int points = Integer.parseInt(p.getOrDefault("points", "0"));
+            int coins = Integer.parseInt(p.getOrDefault("coins", "0"));
+            if (points > 0) logPoints(user, "平台赠送", points);
+            if (coins > 0) logCoins(user, "平台赠送", coins);
+            return obj();
+        });
         route("/__stub/box", p -> boxOn = "1".equals(p.get("on")));
         route("/__stub/community", p -> communityOn = "1".equals(p.get("on")));
         route("/__stub/markPaid", p -> {
@@ -680,7 +712,7 @@ public class StubServer {
             if (!"1".equals(p.get("num"))) throw new Fail(400, "兑换档位不存在");
             if (user.money < 0.5) throw new Fail(400, "零钱不足无法兑换");
             user.money -= 0.5;
-            user.coin += 5;
+            logCoins(user, "零钱兑换", 5);
             user.exchanges.add(record("兑换5平台币", "0.5", 1));
             return new Reply(obj()).msg("兑换成功，平台币已到账");
         });
@@ -714,6 +746,8 @@ public class StubServer {
             if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
             return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
         });
+        route("/mobile/AppGame/getIntegralLog", p -> obj("list", page(current(p).pointsLog, p)));
+        route("/mobile/?ct=member.getMyCoinList", p -> obj("list", page(current(p).coinLog, p)));
         route("/mobile/?ct=shop.getIntegralLbGoodsListByGameId", p -> obj("list", List.of(obj("id", 301, "goods_name", "积分礼包",
                 "game_name", "本游戏", "goods_icon", "https://www.gamesdk.example/img/jf.png", "integral_amount", 100, "total", 100,
                 "goods_info", "元宝x50", "inventory", 50, "type", 1, "goods_type_id", 2))));
@@ -721,7 +755,7 @@ public class StubServer {
             User user = current(p);
             if (!"301".equals(p.get("id"))) throw new Fail(400, "商品不存在");
             if (user.integral < 100) throw new Fail(400, "积分不足");
-            user.integral -= 100;
+            logPoints(user, "兑换积分礼包", -100);
             return obj("cards", "JF-301-" + user.uid);
         });
         route("/mobile/Member/getUserCdkList", p -> {
@@ -795,7 +829,7 @@ public class StubServer {
             User user = current(p);
             double money = Double.parseDouble(need(p, "money", "缺少金额"));
             if (user.coin < money) throw new Fail(400, "平台币余额不足");
-            user.coin -= (int) money;
+            logCoins(user, "平台币支付", -(int) money);
             return new Reply(obj()).msg("支付成功");
         });
         route("/mobile/AppGame/checkSdkOrderCallback", p -> {

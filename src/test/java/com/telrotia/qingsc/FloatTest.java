@@ -130,7 +130,7 @@ public class FloatTest extends GameTest {
     @Test
     public void pointsBuyAGiftCode() {
         String uid = openHub("player77");
-        StubServerProcess.call("points", "uid", uid, "add", "100");
+        StubServerProcess.call("grant", "uid", uid, "points", "100");
         click("game_fuli");
         click("btn3");
         runUntil(() -> "100积分".equals(((android.widget.TextView) row("bagListView", 0).findViewById(id("get"))).getText().toString()));

@@ -94,4 +94,20 @@ public class UserCenterTest extends GameTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         runUntil(() -> clipboard.hasPrimaryClip() && ("CDK-G1-" + uid).contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
+
+    @Test
+    public void walletTilesOpenThePointsAndCoinLogs() {
+        String uid = openHub("player76");
+        StubServerProcess.call("grant", "uid", uid, "points", "100", "coins", "30");
+        click("user_center");
+        click("my_game_coin");
+        runUntil(() -> text("page_tv_jf_money").equals("100") && text("page_tv_ptb_money").equals("30"));
+        click("page_ll_jf");
+        View points = (View) textView("平台赠送").getParent();
+        assertEquals("+100", ((android.widget.TextView) points.findViewById(id("money_cwd"))).getText().toString());
+        click("close_btn");
+        click("page_ll_ptb");
+        View coins = (View) textView("平台赠送").getParent();
+        assertEquals("+30", ((android.widget.TextView) coins.findViewById(id("money"))).getText().toString());
+    }
 }
