@@ -85,6 +85,7 @@ public class StubServer {
         final List<Map<String, Object>> goods = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> pointsLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> coinLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> walletLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         int messageCount;
         boolean isNew = true;
     }
@@ -116,6 +117,11 @@ public class StubServer {
     static Map<String, Object> record(String title, String money, int num) {
         return obj("title", title, "money", money, "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
                 "status", 1, "remark", "", "num", num);
+    }
+
+    /** An amount without trailing zeros: 1.50 is "1.5" and 0 is "0". */
+    static String plain(double amount) {
+        return java.math.BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString();
     }
 
     static String now() {
@@ -444,6 +450,14 @@ public class StubServer {
             int coins = Integer.parseInt(p.getOrDefault("coins", "0"));
             if (points > 0) logPoints(user, "平台赠送", points);
             if (coins > 0) logCoins(user, "平台赠送", coins);
+            user.money += Double.parseDouble(p.getOrDefault("money", "0"));
+            return obj();
+        });
+        route("/__stub/review", p -> {
+            for (Map<String, Object> w : USERS.get(p.get("uid")).withdrawals) {
+                w.put("status", Integer.parseInt(p.get("status")));
+                w.put("remark", p.getOrDefault("remark", ""));
+            }
             return obj();
         });
         route("/__stub/box", p -> boxOn = "1".equals(p.get("on")));
@@ -507,7 +521,7 @@ public class StubServer {
             User user = current(p);
             return obj("userName", user.account, "mobile", user.mobile, "bindPhone", user.mobile == null ? 0 : 1,
                     "fcm", user.idCard == null ? 0 : 1, "closeBindMobileBtb", 0, "bindAlipay", user.alipayAccount == null ? 0 : 1,
-                    "wallet", "0", "coin", "0", "integral", "0", "bindWechatMp", user.wechatOpenid == null ? 0 : 1,
+                    "wallet", plain(user.money), "coin", String.valueOf(user.coin), "integral", String.valueOf(user.integral), "bindWechatMp", user.wechatOpenid == null ? 0 : 1,
                     "bindWechatMpName", "游戏服务号", "bindWechatMpKey", "BD" + user.uid);
         });
         route("/?ct=azmember.getUserBindAlipayInfo", p -> {
@@ -746,6 +760,29 @@ public class StubServer {
             if (!user.gifts.add(id)) throw new Fail(400, "您已领取过该礼包");
             return obj("card", "CDK-" + id.toUpperCase() + "-" + user.uid, "remark", "在游戏内兑换码处输入<br>即可领取");
         });
+        // The game menu's wallet: the cash balance, exchanged at 1.5 coins a yuan or withdrawn to Alipay.
+        route("/?ct=azmember.getMoney", p -> plain(current(p).money));
+        route("/?ct=azmember.exchange", p -> {
+            User user = current(p);
+            if (user.money <= 0) throw new Fail(400, "余额不足");
+            int coins = (int) Math.round(user.money * 1.5);
+            user.walletLog.add(0, obj("title", "余额兑换平台币", "money", "-" + plain(user.money), "add_time", now()));
+            user.money = 0;
+            logCoins(user, "余额兑换", coins);
+            return new Reply(obj()).msg("兑换成功");
+        });
+        route("/?ct=azmember.withdraw", p -> {
+            User user = current(p);
+            if (user.alipayAccount == null) throw new Fail(400, "请先绑定支付宝");
+            if (user.money <= 0) throw new Fail(400, "余额不足");
+            user.withdrawals.add(record("提现" + plain(user.money) + "元", plain(user.money), 0));
+            user.walletLog.add(0, obj("title", "提现", "money", "-" + plain(user.money), "add_time", now()));
+            user.money = 0;
+            return new Reply(obj()).msg("提现发起成功");
+        });
+        route("/?ct=azmember.getWalletDetailList", p -> obj("list", current(p).walletLog));
+        route("/?ct=azmember.getWalletList", p -> obj("info", "(提现日期为3-5个工作日，请耐心等待)", "list",
+                current(p).withdrawals.stream().map(w -> obj("money", w.get("money"), "add_time", w.get("add_time"), "status", "待审核")).toList()));
         route("/mobile/AppGame/getIntegralLog", p -> obj("list", page(current(p).pointsLog, p)));
         route("/mobile/?ct=member.getMyCoinList", p -> obj("list", page(current(p).coinLog, p)));
         route("/mobile/?ct=shop.getIntegralLbGoodsListByGameId", p -> obj("list", List.of(obj("id", 301, "goods_name", "积分礼包",

@@ -40,14 +40,15 @@ public class FloatTest extends GameTest {
     }
 
     /** Claims the level-1 red packet (0.5 yuan) and opens the red-packet wallet. */
-    private void claimIntoTheWallet(String account) {
-        openHub(account);
+    private String claimIntoTheWallet(String account) {
+        String uid = openHub(account);
         View first = levelRow(0);
         waitLikeAUser();
         first.findViewById(id("status_btn")).performClick();
         runUntil(() -> "已存入钱包".equals(((android.widget.TextView) levelRow(0).findViewById(id("status_btn"))).getText().toString()));
         click("cz_my_red_page");
         runUntil(() -> text("money").equals("0.50"));
+        return uid;
     }
 
     @Test
@@ -78,16 +79,23 @@ public class FloatTest extends GameTest {
     }
 
     @Test
-    public void withdrawalFromTheWalletShowsInTheRecords() {
-        claimIntoTheWallet("player83");
+    public void refusedWithdrawalExplainsItselfInTheRecords() {
+        String uid = claimIntoTheWallet("player83");
         click("tixian");
         runUntil(() -> text("total_money").equals("￥0.5"));
         click("btn_submit");
         textView("提现申请已提交，请等待审核");
         runUntil(() -> text("money").equals("0.00"));
+        StubServerProcess.call("review", "uid", uid, "status", "3", "remark", "支付宝账号有误");
         click("pay_record");
         View row = (View) textView("提现0.5元").getParent();
-        assertEquals("待审核", ((android.widget.TextView) row.findViewById(id("status"))).getText().toString());
+        assertEquals("已拒绝", ((android.widget.TextView) row.findViewById(id("status"))).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            waitLikeAUser();
+            row.findViewById(id("rl_container_record")).performClick();
+            textView("支付宝账号有误");
+            click("confirm");
+        }
     }
 
     @Test
@@ -184,11 +192,26 @@ public class FloatTest extends GameTest {
     }
 
     @Test
-    public void gameMenuOpensTheWallet() {
-        loginToGame("player51");
+    public void gameMenuWalletExchangesItsBalanceAndAsksForAlipayToWithdraw() {
+        String uid = loginToGame("player51");
+        StubServerProcess.call("grant", "uid", uid, "money", "2");
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
         click("wallet");
-        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct);
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct && text("money").equals("2"));
+        click("dhptb");
+        click("conform");
+        runUntil(() -> text("pt_coin").equals("3") && text("money").equals("0"));
+        View detail = row("wallListView", 0);
+        assertTrue(((android.widget.TextView) detail).getText().toString().startsWith("余额兑换平台币  -2"));
+
+        StubServerProcess.call("grant", "uid", uid, "money", "1");
+        host.top().finish();
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("wallet");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct && text("money").equals("1"));
+        click("tx");
+        click("conform");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.BindAliPayAct);
     }
 
     @Test
