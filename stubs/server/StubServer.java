@@ -100,6 +100,10 @@ public class StubServer {
     static final Map<String, Object> LATEST_VERSION = new ConcurrentHashMap<>(Map.of("version", "1", "is_mandatory_update", 0,
             "url", "https://www.gamesdk.example/download/game.apk", "summary", ""));
 
+    /** The voucher every account holds: 1 yuan off an order of 6. */
+    static final Map<String, Object> VOUCHER = obj("id", 101, "money", "1", "use_money", "6", "start_date", 1700000000,
+            "expire_date", 1900000000, "add_date", 1700000000, "remark", "满6减1");
+
     /** The game's gift packs: id, name, content. */
     static final String[][] GIFT_CARDS = {{"g1", "新手礼包", "元宝x100"}, {"g2", "等级礼包", "强化石x10"}};
 
@@ -783,6 +787,14 @@ public class StubServer {
         route("/?ct=azmember.getWalletDetailList", p -> obj("list", current(p).walletLog));
         route("/?ct=azmember.getWalletList", p -> obj("info", "(提现日期为3-5个工作日，请耐心等待)", "list",
                 current(p).withdrawals.stream().map(w -> obj("money", w.get("money"), "add_time", w.get("add_time"), "status", "待审核")).toList()));
+        route("/mobile/UserVoucher/getUserVoucherPageList", p -> {
+            current(p);
+            return obj("list", page(List.of(VOUCHER), p));
+        });
+        route("/mobile/UserVoucher/getSevenExpiredUserVoucherPageListByUid", p -> {
+            current(p);
+            return obj("list", List.of());
+        });
         route("/mobile/AppGame/getIntegralLog", p -> obj("list", page(current(p).pointsLog, p)));
         route("/mobile/?ct=member.getMyCoinList", p -> obj("list", page(current(p).coinLog, p)));
         route("/mobile/?ct=shop.getIntegralLbGoodsListByGameId", p -> obj("list", List.of(obj("id", 301, "goods_name", "积分礼包",
@@ -845,8 +857,7 @@ public class StubServer {
                             obj("id", 2, "name", "微信扫码", "logo", "https://www.gamesdk.example/img/wx.png", "rec", 0),
                             obj("id", 888, "name", "平台币", "logo", "https://www.gamesdk.example/img/coin.png", "rec", 0, "total", "0.00")),
                     "voucherList", List.of(),
-                    "voucherNewList", List.of(obj("id", 101, "money", "1", "use_money", "6", "start_date", 1700000000,
-                            "expire_date", 1900000000, "add_date", 1700000000, "remark", "满6减1")),
+                    "voucherNewList", List.of(VOUCHER),
                     "welfareStampsList", List.of(obj("id", 201, "name", "福利券", "logo", "", "money", "2", "useMoney", "10",
                             "start_date", 1700000000, "expire_date", 1900000000, "add_date", 1700000000, "remark", "满10减2"))));
         });

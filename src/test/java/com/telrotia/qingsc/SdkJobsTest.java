@@ -54,6 +54,23 @@ public class SdkJobsTest extends GameTest {
     }
 
     @Test
+    public void actDialogShowsItsPageUntilThePageClosesIt() {
+        loginToGame("player68");
+        com.telrotia.hssdk.notproguard.HSSDK.showActDialog("https://www.gamesdk.example/act/1");
+        android.webkit.WebView page = (android.webkit.WebView) view("dialog_webview");
+        assertEquals("https://www.gamesdk.example/act/1", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("hsWanAndroid");
+        try {
+            java.lang.reflect.Method finish = bridge.getClass().getMethod("finish");
+            finish.setAccessible(true);
+            finish.invoke(bridge);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        runUntil(() -> !page.isShown());
+    }
+
+    @Test
     public void announcementNotTodayUntilTheNextDay() {
         loginToGame("player61");
         runUntil(() -> AppHost.describe(host.top()).contains("开服公告"));

@@ -96,7 +96,7 @@ public class UserCenterTest extends GameTest {
     }
 
     @Test
-    public void walletTilesOpenThePointsAndCoinLogs() {
+    public void walletTilesOpenThePointsCoinAndVoucherLists() {
         String uid = openHub("player76");
         StubServerProcess.call("grant", "uid", uid, "points", "100", "coins", "30");
         click("user_center");
@@ -109,5 +109,9 @@ public class UserCenterTest extends GameTest {
         click("page_ll_ptb");
         View coins = (View) textView("平台赠送").getParent();
         assertEquals("+30", ((android.widget.TextView) coins.findViewById(id("money"))).getText().toString());
+        click("close_btn");
+        click("page_ll_djj");
+        View voucher = (View) textView("满6可用").getParent();
+        assertEquals("￥1", ((android.widget.TextView) voucher.findViewById(id("item_money"))).getText().toString());
     }
 }
