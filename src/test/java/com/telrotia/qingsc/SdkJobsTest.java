@@ -36,6 +36,16 @@ public class SdkJobsTest extends GameTest {
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(VersionControl.class.getName(), download.getComponent().getClassName());
             assertEquals("https://www.gamesdk.example/download/game.apk", download.getStringExtra("url"));
+
+            // The device downloads the package, says so, and the service offers it for install.
+            org.robolectric.Robolectric.buildService(VersionControl.class, download).create().startCommand(0, 1);
+            android.app.DownloadManager downloads = (android.app.DownloadManager) game.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+            assertEquals(android.net.Uri.parse("https://www.gamesdk.example/download/game.apk"),
+                    shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri());
+            game.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            runUntil(() -> host.started.stream().anyMatch(i -> Intent.ACTION_VIEW.equals(i.getAction())
+                    && "application/vnd.android.package-archive".equals(i.getType())
+                    && "content".equals(i.getData().getScheme()) && "com.telrotia.qingsc.fileprovider".equals(i.getData().getAuthority())));
         } finally {
             StubServerProcess.call("release", "version", "1");
         }
