@@ -77,7 +77,7 @@ public class StubServer {
         String realName, idCard, alipayName, alipayAccount, wechatOpenid;
         final java.util.Set<String> gifts = ConcurrentHashMap.newKeySet();
         double money;
-        int coin, integral;
+        int coin, integral, tickets;
         final java.util.Set<Integer> claimedAwards = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> mails = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> withdrawals = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -86,6 +86,8 @@ public class StubServer {
         final List<Map<String, Object>> pointsLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> coinLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         final List<Map<String, Object>> walletLog = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> pointsGoods = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> ticketLog = new java.util.concurrent.CopyOnWriteArrayList<>();
         int messageCount;
         boolean isNew = true;
     }
@@ -455,6 +457,11 @@ public class StubServer {
             if (points > 0) logPoints(user, "平台赠送", points);
             if (coins > 0) logCoins(user, "平台赠送", coins);
             user.money += Double.parseDouble(p.getOrDefault("money", "0"));
+            int tickets = Integer.parseInt(p.getOrDefault("tickets", "0"));
+            if (tickets > 0) {
+                user.tickets += tickets;
+                user.ticketLog.add(0, obj("source_name", "平台赠送", "money", "+" + tickets, "add_date", now()));
+            }
             return obj();
         });
         route("/__stub/review", p -> {
@@ -679,10 +686,10 @@ public class StubServer {
             }
             return obj("list", bag);
         });
-        route("/?ct=azmember.myIntegralGoodsList", p -> obj("list", List.of()));
+        route("/?ct=azmember.myIntegralGoodsList", p -> obj("list", page(current(p).pointsGoods, p)));
         route("/mobile/AppGame/wallet", p -> {
             User user = current(p);
-            return obj("integralTotal", user.integral, "changwuanTotal", 0, "coinTotal", user.coin, "voucherCount", 1,
+            return obj("integralTotal", user.integral, "changwuanTotal", user.tickets, "coinTotal", user.coin, "voucherCount", 1,
                     "coinRemark", "", "coinStatusRemark", 0);
         });
         route("/mobile/WelfareSwitchApi/index", p -> boxOn
@@ -795,17 +802,39 @@ public class StubServer {
             current(p);
             return obj("list", List.of());
         });
+        route("/mobile/UserChangwuan/getUserChangwuanPageList", p -> obj("list", page(current(p).ticketLog, p)));
         route("/mobile/AppGame/getIntegralLog", p -> obj("list", page(current(p).pointsLog, p)));
         route("/mobile/?ct=member.getMyCoinList", p -> obj("list", page(current(p).coinLog, p)));
+        // The points shop: 301 is a gift code, 302 a physical prize that waits in the backpack for an address.
         route("/mobile/?ct=shop.getIntegralLbGoodsListByGameId", p -> obj("list", List.of(obj("id", 301, "goods_name", "积分礼包",
                 "game_name", "本游戏", "goods_icon", "https://www.gamesdk.example/img/jf.png", "integral_amount", 100, "total", 100,
-                "goods_info", "元宝x50", "inventory", 50, "type", 1, "goods_type_id", 2))));
+                "goods_info", "元宝x50", "inventory", 50, "type", 1, "goods_type_id", 2), obj("id", 302, "goods_name", "周边礼盒",
+                "game_name", "本游戏", "goods_icon", "https://www.gamesdk.example/img/box.png", "integral_amount", 100, "total", 10,
+                "goods_info", "实物奖励", "inventory", 5, "type", 1, "goods_type_id", 1))));
         route("/mobile/?ct=shop.buyVirtualGoods", p -> {
             User user = current(p);
-            if (!"301".equals(p.get("id"))) throw new Fail(400, "商品不存在");
+            String id = p.get("id");
+            if (!"301".equals(id) && !"302".equals(id)) throw new Fail(400, "商品不存在");
             if (user.integral < 100) throw new Fail(400, "积分不足");
-            logPoints(user, "兑换积分礼包", -100);
-            return obj("cards", "JF-301-" + user.uid);
+            logPoints(user, "兑换积分商品", -100);
+            if ("301".equals(id)) return obj("cards", "JF-301-" + user.uid);
+            user.pointsGoods.add(0, obj("id", IDS.incrementAndGet(), "goods_type", 1, "order_status", 1, "is_exchange_coin", 0,
+                    "is_exchange_goods", 0, "address_id", "0", "add_time", now(), "goods_name", "周边礼盒", "goods_type_name", "实物",
+                    "order_type_name", "待领取", "mark", "", "goods_coin", "0", "consignee", "", "contact", "", "address", "",
+                    "goods_icon", "https://www.gamesdk.example/img/box.png"));
+            return new Reply(obj()).msg("兑换成功，请到背包领取");
+        });
+        route("/?ct=azmember.operaOrder", p -> {
+            User user = current(p);
+            Map<String, Object> order = user.pointsGoods.stream().filter(o -> String.valueOf(o.get("id")).equals(p.get("id")))
+                    .findFirst().orElseThrow(() -> new Fail(400, "订单不存在"));
+            if (!Integer.valueOf(1).equals(order.get("order_status"))) throw new Fail(400, "该订单已申请");
+            order.put("consignee", need(p, "consignee", "请填写收货人姓名"));
+            order.put("contact", need(p, "contact", "请填写联系方式"));
+            order.put("address", need(p, "address", "请填写详细地址"));
+            order.put("order_status", 3);
+            order.put("order_type_name", "待发货");
+            return new Reply(obj()).msg("申请成功");
         });
         route("/mobile/Member/getUserCdkList", p -> {
             User user = current(p);

@@ -49,6 +49,15 @@ public class AppHost {
         // Each host is a new process: the real-name check keeps the first activity it sees for the
         // process's life, so the one from an earlier test is let go.
         RealNameUtil.setActivity(null);
+        // FileProvider keeps the directories it resolved for the process's life; each test here has
+        // its own app directories.
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /** Every activity intent the app started, in order, whether or not an activity here takes it. */
     public final List<Intent> started = new ArrayList<>();

@@ -215,6 +215,16 @@ public class FloatTest extends GameTest {
     }
 
     @Test
+    public void gameMenuExitClosesTheGame() {
+        loginToGame("player74");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("exist");
+        click("conform");
+        runUntil(() -> game.isFinishing());
+        assertTrue(com.telrotia.hssdk.util.MyUtil.isExitApplication());
+    }
+
+    @Test
     public void gameMenuGiftShowsInTheBag() {
         loginToGame("player89");
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();

@@ -96,9 +96,9 @@ public class UserCenterTest extends GameTest {
     }
 
     @Test
-    public void walletTilesOpenThePointsCoinAndVoucherLists() {
+    public void walletTilesOpenTheirLists() {
         String uid = openHub("player76");
-        StubServerProcess.call("grant", "uid", uid, "points", "100", "coins", "30");
+        StubServerProcess.call("grant", "uid", uid, "points", "100", "coins", "30", "tickets", "20");
         click("user_center");
         click("my_game_coin");
         runUntil(() -> text("page_tv_jf_money").equals("100") && text("page_tv_ptb_money").equals("30"));
@@ -113,5 +113,53 @@ public class UserCenterTest extends GameTest {
         click("page_ll_djj");
         View voucher = (View) textView("满6可用").getParent();
         assertEquals("￥1", ((android.widget.TextView) voucher.findViewById(id("item_money"))).getText().toString());
+        click("close_btn");
+        click("page_ll_cwd");
+        View tickets = (View) textView("平台赠送").getParent();
+        assertEquals("+20", ((android.widget.TextView) tickets.findViewById(id("money_cwd"))).getText().toString());
+    }
+
+    @Test
+    public void pointsPrizeClaimedWithAnAddressInTheBackpack() {
+        String uid = openHub("player75");
+        StubServerProcess.call("grant", "uid", uid, "points", "100");
+        click("game_fuli");
+        click("btn3");
+        runUntil(() -> "周边礼盒".equals(((android.widget.TextView) row("bagListView", 1).findViewById(id("cardname"))).getText().toString()));
+        View prize = row("bagListView", 1);
+        waitLikeAUser();
+        prize.findViewById(id("get")).performClick();
+        textView("兑换成功");
+        click("cancle");
+        dialogWith("view_page").onBackPressed();
+        touch(view("drag"), 10, 10, 10, 10);
+        click("user_center");
+        click("my_goods");
+        View order = orderRow("周边礼盒");
+        assertEquals("待领取", ((android.widget.TextView) order.findViewById(id("status"))).getText().toString());
+        waitLikeAUser();
+        order.findViewById(id("start_game_2")).performClick();
+        ((android.widget.EditText) order.findViewById(id("addr_name"))).setText("张三");
+        ((android.widget.EditText) order.findViewById(id("addr_phone"))).setText("13900000075");
+        ((android.widget.EditText) order.findViewById(id("addr_addr"))).setText("北京市东城区1号");
+        waitLikeAUser();
+        order.findViewById(id("modify")).performClick();
+        runUntil(() -> "待发货".equals(((android.widget.TextView) orderRow("周边礼盒").findViewById(id("status"))).getText().toString()));
+        View sent = orderRow("周边礼盒");
+        assertEquals("查看", ((android.widget.TextView) sent.findViewById(id("start_game_2"))).getText().toString());
+        assertEquals("北京市东城区1号", ((android.widget.TextView) sent.findViewById(id("addr_addr"))).getText().toString());
+    }
+
+    /** The backpack's row for the goods with this name. */
+    private View orderRow(String goods) {
+        java.util.function.Supplier<View> find = () -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) dialog.getWindow().getDecorView().findViewsWithText(found, goods, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return found.stream().filter(v -> v.getId() == id("name") && v.isShown()).map(v -> (View) v.getParent()).findFirst().orElse(null);
+        };
+        runUntil(() -> find.get() != null);
+        return find.get();
     }
 }

@@ -44,13 +44,17 @@ public class SwipeFlushView extends android.support.v4.widget.SwipeRefreshLayout
         final ListView listView = findListView();
         if (listView == null) return;
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            // Only a scroll by the user asks for more; a row that grows in a layout pass does not.
+            private boolean scrolling;
+
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrolling = scrollState != SCROLL_STATE_IDLE;
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (!loading && !isRefreshing() && total > 0 && first + visible >= total && onLoadListener != null
+                if (scrolling && !loading && !isRefreshing() && total > 0 && first + visible >= total && onLoadListener != null
                         && view.getChildCount() > 0 && view.getChildAt(view.getChildCount() - 1).getBottom() > view.getHeight()) {
                     setLoading(true);
                     onLoadListener.onLoad();
