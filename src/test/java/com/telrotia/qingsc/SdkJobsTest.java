@@ -138,10 +138,13 @@ public class SdkJobsTest extends GameTest {
     }
 
     @Test
-    public void advisorGivesAGiftCode() {
+    public void advisorShrinksToItsButtonAndGivesAGiftCode() {
         StubServerProcess.call("advisor", "on", "1");
         try {
             String uid = loginToGame("player65");
+            click("kfgw_btn_close");
+            assertEquals(android.view.View.GONE, view("kfgw_drag").getRootView().findViewById(id("kfgw_rl_lq")).getVisibility());
+            touch(view("kfgw_drag"), 10, 10, 10, 10);
             type("kfgw_edit_qr", "wx-player65");
             click("kfgw_im_qr");
             runUntil(() -> text("kfgw_tv_lbm").contains("LB-" + uid));
