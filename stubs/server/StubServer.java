@@ -641,7 +641,10 @@ public class StubServer {
         route("/mobile/inmail/updateStatus", p -> {
             User user = current(p);
             for (Map<String, Object> mail : user.mails) {
-                if (String.valueOf(mail.get("id")).equals(p.get("id"))) mail.put("read", 1);
+                if (String.valueOf(mail.get("id")).equals(p.get("id"))) {
+                    mail.put("read", 1);
+                    mail.put("operate_show_status", 1);
+                }
             }
             return obj();
         });

@@ -27,6 +27,18 @@ public class UserCenterTest extends GameTest {
     }
 
     @Test
+    public void messageOpensAndTurnsRead() {
+        openHub("player73");
+        click("user_center");
+        View mail = (View) textView("欢迎来到游戏").getParent();
+        assertEquals(View.VISIBLE, mail.findViewById(id("iv_red_circle")).getVisibility());
+        waitLikeAUser();
+        mail.findViewById(id("parent")).performClick();
+        textView("祝您游戏愉快");
+        runUntil(() -> ((View) textView("欢迎来到游戏").getParent()).findViewById(id("iv_red_circle")).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void phoneBoundFromTheAccountPage() {
         String uid = openHub("player92", null);
         click("user_center");
