@@ -806,6 +806,13 @@ public class StubServer {
             return obj("list", List.of());
         });
         route("/mobile/UserChangwuan/getUserChangwuanPageList", p -> obj("list", page(current(p).ticketLog, p)));
+        // SVIP: an account whose paid orders reach 100 yuan.
+        route("/?ct=azmember.getVipStatus", p -> {
+            User user = current(p);
+            double paid = ORDERS.values().stream().filter(o -> user.uid.equals(String.valueOf(o.get("uid"))) && Boolean.TRUE.equals(o.get("paid")))
+                    .mapToDouble(o -> Double.parseDouble(String.valueOf(o.get("money")))).sum();
+            return obj("status", paid >= 100 ? 1 : 0);
+        });
         route("/mobile/AppGame/getIntegralLog", p -> obj("list", page(current(p).pointsLog, p)));
         route("/mobile/?ct=member.getMyCoinList", p -> obj("list", page(current(p).coinLog, p)));
         // The points shop: 301 is a gift code, 302 a physical prize that waits in the backpack for an address.

@@ -1,6 +1,7 @@
 package com.telrotia.qingsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -87,6 +88,17 @@ public class UserCenterTest extends GameTest {
         click("online_lin");
         runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WebViewActivity);
         assertEquals("https://www.gamesdk.example/service/online", host.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void vipServiceOffersTheSvipPageToOthers() {
+        String uid = openHub("player72");
+        click("user_center");
+        click("tv_customer_service");
+        click("vip_lin");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.HSWebActivity);
+        assertTrue(host.top().getIntent().getStringExtra("url").startsWith(
+                "https://www.gamesdk.example/html/app/svip/index.html?uid=" + uid + "&token="));
     }
 
     @Test
