@@ -119,9 +119,12 @@ public class StubServer {
     /** The red-packet wallet's withdrawal choices: num, name, price, award type ("2" is a physical prize). */
     static final Object[][] WITHDRAW_PRIZES = {{1, "0.5元", 0.5, "1"}, {2, "游戏周边", 0.5, "2"}};
 
+    /** A withdrawal's review state by its status number. */
+    static final String[] REVIEW_STATES = {"", "待审核", "已通过", "已拒绝", "已转账", "转账失败"};
+
     /** A withdrawal or exchange log row, waiting for review. */
     static Map<String, Object> record(String title, String money, int num) {
-        return obj("title", title, "money", money, "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
+        return obj("title", title, "money", money, "add_time", now(),
                 "status", 1, "remark", "", "num", num);
     }
 
@@ -449,7 +452,7 @@ public class StubServer {
             LATEST_VERSION.put("summary", p.getOrDefault("summary", ""));
             return LATEST_VERSION;
         });
-        route("/__stub/advisor", p -> advisorOn = "1".equals(p.get("on")));
+        route("/__stub/offer", p -> "1".equals(p.get("on")) ? OFFERS.add(p.get("name")) : OFFERS.remove(p.get("name")));
         route("/__stub/grant", p -> {
             User user = USERS.get(p.get("uid"));
             int points = Integer.parseInt(p.getOrDefault("points", "0"));
@@ -471,8 +474,6 @@ public class StubServer {
             }
             return obj();
         });
-        route("/__stub/box", p -> boxOn = "1".equals(p.get("on")));
-        route("/__stub/community", p -> communityOn = "1".equals(p.get("on")));
         route("/__stub/markPaid", p -> {
             Map<String, Object> order = ORDERS.get(p.get("oid"));
             if (order == null) throw new Fail(404, "no such order");
@@ -491,7 +492,7 @@ public class StubServer {
         route("/mobile/?ct=Login.initLoginList", p -> obj(
                 "list", List.of(obj("status", 1), obj("status", 1), obj("status", 1), obj("status", 1)),
                 "emulator_stat", 0, "open_float", 1, "real_mode", 0,
-                "community_url", communityOn ? "https://www.gamesdk.example/community" : "", "community_off", communityOn ? 1 : 0));
+                "community_url", OFFERS.contains("community") ? "https://www.gamesdk.example/community" : "", "community_off", OFFERS.contains("community") ? 1 : 0));
         route("/mobile/activation/getLoginBtn", p -> obj("btns", List.of()));
         route("/?ct=azgame.getCustomerService", p -> List.of(
                 obj("name", "在线客服", "headPic", "", "url", "https://www.gamesdk.example/service/online", "text", "在线客服"),
@@ -695,7 +696,7 @@ public class StubServer {
             return obj("integralTotal", user.integral, "changwuanTotal", user.tickets, "coinTotal", user.coin, "voucherCount", 1,
                     "coinRemark", "", "coinStatusRemark", 0);
         });
-        route("/mobile/WelfareSwitchApi/index", p -> boxOn
+        route("/mobile/WelfareSwitchApi/index", p -> OFFERS.contains("box")
                 ? obj("status", 1, "img_url", "https://www.gamesdk.example/img/box.png",
                         "down_url", "https://www.gamesdk.example/download/box.apk", "package_name", "com.example.gamebox")
                 : obj("status", 0, "img_url", "", "down_url", "", "package_name", ""));
@@ -747,7 +748,7 @@ public class StubServer {
         route("/mobile/?ct=ActivityLevelHongbaoNew.getWithdrawDepositsLog", p -> current(p).withdrawals);
         route("/mobile/?ct=ActivityLevelHongbaoNew.getExchangeCoinLog", p -> current(p).exchanges);
         route("/mobile/?ct=ActivityLevelHongbaoNew.getGoodsLogList", p -> obj("list", current(p).goods));
-        route("/mobile/Consultant/check", p -> advisorOn
+        route("/mobile/Consultant/check", p -> OFFERS.contains("advisor")
                 ? obj("allow_show_window", 1, "show_window_time", 600, "lb", "专属礼包", "icon", "https://www.gamesdk.example/img/advisor.png",
                         "consultant", obj("name", "小美", "image", "https://www.gamesdk.example/img/advisor.png",
                                 "wx", "https://www.gamesdk.example/img/wx-qr.png"))
@@ -796,7 +797,7 @@ public class StubServer {
         });
         route("/?ct=azmember.getWalletDetailList", p -> obj("list", current(p).walletLog));
         route("/?ct=azmember.getWalletList", p -> obj("info", "(提现日期为3-5个工作日，请耐心等待)", "list",
-                current(p).withdrawals.stream().map(w -> obj("money", w.get("money"), "add_time", w.get("add_time"), "status", "待审核")).toList()));
+                current(p).withdrawals.stream().map(w -> obj("money", w.get("money"), "add_time", w.get("add_time"), "status", REVIEW_STATES[(Integer) w.get("status")])).toList()));
         route("/mobile/UserVoucher/getUserVoucherPageList", p -> {
             current(p);
             return obj("list", page(List.of(VOUCHER), p));
@@ -963,11 +964,8 @@ public class StubServer {
     }
 
     static final Map<String, Map<String, Object>> THIRD_ORDERS = new ConcurrentHashMap<>();
-    static volatile boolean advisorOn;
-    /** Whether the welfare page offers the box app (a test turns it on). */
-    static volatile boolean boxOn;
-    /** Whether the float hub shows the community page (a test turns it on). */
-    static volatile boolean communityOn;
+    /** What the operator has switched on: "advisor" (the advisor window), "box" (the box app), "community" (the hub's page). */
+    static final java.util.Set<String> OFFERS = ConcurrentHashMap.newKeySet();
 
     // ------------------------------------------------------------------ a small JSON writer
 

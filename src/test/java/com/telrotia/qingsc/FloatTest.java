@@ -43,8 +43,7 @@ public class FloatTest extends GameTest {
     private String claimIntoTheWallet(String account) {
         String uid = openHub(account);
         View first = levelRow(0);
-        waitLikeAUser();
-        first.findViewById(id("status_btn")).performClick();
+        click(first, "status_btn");
         runUntil(() -> "已存入钱包".equals(((android.widget.TextView) levelRow(0).findViewById(id("status_btn"))).getText().toString()));
         click("cz_my_red_page");
         runUntil(() -> text("money").equals("0.50"));
@@ -62,11 +61,9 @@ public class FloatTest extends GameTest {
     public void redPacketGiftCodeIsCopied() {
         String uid = openHub("player79");
         View code = levelRow(1);
-        waitLikeAUser();
-        code.findViewById(id("status_btn")).performClick();
+        click(code, "status_btn");
         runUntil(() -> "复制".equals(((android.widget.TextView) levelRow(1).findViewById(id("status_btn"))).getText().toString()));
-        waitLikeAUser();
-        levelRow(1).findViewById(id("status_btn")).performClick();
+        click(levelRow(1), "status_btn");
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) game.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("HB-2-" + uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -91,8 +88,7 @@ public class FloatTest extends GameTest {
         View row = (View) textView("提现0.5元").getParent();
         assertEquals("已拒绝", ((android.widget.TextView) row.findViewById(id("status"))).getText().toString());
         for (int i = 0; i < 2; i++) {
-            waitLikeAUser();
-            row.findViewById(id("rl_container_record")).performClick();
+            click(row, "rl_container_record");
             textView("支付宝账号有误");
             click("confirm");
         }
@@ -130,8 +126,7 @@ public class FloatTest extends GameTest {
         openHub("player86");
         click("game_fuli");
         View gift = row("bagListView", 0);
-        waitLikeAUser();
-        gift.findViewById(id("get")).performClick();
+        click(gift, "get");
         runUntil(() -> text("mark").contains("CDK-G1-"));
     }
 
@@ -143,14 +138,13 @@ public class FloatTest extends GameTest {
         click("btn3");
         runUntil(() -> "100积分".equals(((android.widget.TextView) row("bagListView", 0).findViewById(id("get"))).getText().toString()));
         View gift = row("bagListView", 0);
-        waitLikeAUser();
-        gift.findViewById(id("get")).performClick();
+        click(gift, "get");
         runUntil(() -> text("mark").endsWith("JF-301-" + uid));
     }
 
     @Test
     public void boxAppDownloadedForInstall() {
-        StubServerProcess.call("box", "on", "1");
+        StubServerProcess.call("offer", "name", "box", "on", "1");
         try {
             // The device runs FileDownloader's download service for the app to bind.
             Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> service =
@@ -164,13 +158,13 @@ public class FloatTest extends GameTest {
             runUntil(() -> host.started.stream().anyMatch(i -> android.content.Intent.ACTION_VIEW.equals(i.getAction())
                     && "application/vnd.android.package-archive".equals(i.getType())));
         } finally {
-            StubServerProcess.call("box", "on", "0");
+            StubServerProcess.call("offer", "name", "box", "on", "0");
         }
     }
 
     @Test
     public void communityPageShowsWhenTheServerTurnsItOn() {
-        StubServerProcess.call("community", "on", "1");
+        StubServerProcess.call("offer", "name", "community", "on", "1");
         try {
             host.closeAll();
             startGame();
@@ -187,7 +181,7 @@ public class FloatTest extends GameTest {
                 return false;
             });
         } finally {
-            StubServerProcess.call("community", "on", "0");
+            StubServerProcess.call("offer", "name", "community", "on", "0");
         }
     }
 
@@ -231,8 +225,7 @@ public class FloatTest extends GameTest {
         click("ll_gift");
         runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.GiftFrameAct);
         View gift = row("gift_listView", 0);
-        waitLikeAUser();
-        gift.findViewById(id("get")).performClick();
+        click(gift, "get");
         runUntil(() -> text("mark").contains("CDK-G1-"));
         host.top().finish();
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
@@ -268,8 +261,7 @@ public class FloatTest extends GameTest {
         click("game_zixun");
         for (int i = 0; i < 2; i++) {
             View row = (View) textView("版本更新公告").getParent();
-            waitLikeAUser();
-            row.findViewById(id("parent")).performClick();
+            click(row, "parent");
             runUntil(() -> view("web_view") instanceof android.webkit.WebView && "https://www.gamesdk.example/news/1".equals(
                     shadowOf((android.webkit.WebView) view("web_view")).getLastLoadedUrl()));
             click("close_btn");

@@ -83,7 +83,15 @@ public abstract class GameTest {
 
     /** Taps the view, a second after the last tap, as a user would. */
     protected void click(String idName) {
-        View view = view(idName);
+        tap(view(idName));
+    }
+
+    /** Taps the view with this id inside the given one, a list row for one. */
+    protected void click(View within, String idName) {
+        tap(within.findViewById(id(idName)));
+    }
+
+    private void tap(View view) {
         waitLikeAUser();
         view.performClick();
         host.runFor(Duration.ofMillis(300), false);
@@ -196,13 +204,19 @@ public abstract class GameTest {
 
     /** The shown text view with exactly this text, in the dialogs on screen. */
     protected android.widget.TextView textView(String text) {
+        return textView(null, text);
+    }
+
+    /** The same, among the views with this id only (any id when it is null). */
+    protected android.widget.TextView textView(String idName, String text) {
         java.util.function.Supplier<android.widget.TextView> find = () -> {
             for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
                 if (!dialog.isShowing()) continue;
                 java.util.ArrayList<View> found = new java.util.ArrayList<>();
                 dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
                 for (View v : found) {
-                    if (v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+                    if (v.isShown() && (idName == null || v.getId() == id(idName))
+                            && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
                 }
             }
             return null;

@@ -39,8 +39,7 @@ public class PayTest extends GameTest {
         for (int i = 0; i < methods.getChildCount(); i++) {
             android.view.View row = methods.getChildAt(i);
             if (name.equals(((android.widget.TextView) row.findViewById(id("tv_name"))).getText().toString())) {
-                waitLikeAUser();
-                row.findViewById(id("container")).performClick();
+                click(row, "container");
                 return;
             }
         }

@@ -139,7 +139,7 @@ public class SdkJobsTest extends GameTest {
 
     @Test
     public void advisorShrinksToItsButtonAndGivesAGiftCode() {
-        StubServerProcess.call("advisor", "on", "1");
+        StubServerProcess.call("offer", "name", "advisor", "on", "1");
         try {
             String uid = loginToGame("player65");
             click("kfgw_btn_close");
@@ -149,7 +149,7 @@ public class SdkJobsTest extends GameTest {
             click("kfgw_im_qr");
             runUntil(() -> text("kfgw_tv_lbm").contains("LB-" + uid));
         } finally {
-            StubServerProcess.call("advisor", "on", "0");
+            StubServerProcess.call("offer", "name", "advisor", "on", "0");
         }
     }
 

@@ -33,8 +33,7 @@ public class UserCenterTest extends GameTest {
         click("user_center");
         View mail = (View) textView("欢迎来到游戏").getParent();
         assertEquals(View.VISIBLE, mail.findViewById(id("iv_red_circle")).getVisibility());
-        waitLikeAUser();
-        mail.findViewById(id("parent")).performClick();
+        click(mail, "parent");
         textView("祝您游戏愉快");
         runUntil(() -> ((View) textView("欢迎来到游戏").getParent()).findViewById(id("iv_red_circle")).getVisibility() == View.GONE);
     }
@@ -106,15 +105,13 @@ public class UserCenterTest extends GameTest {
         String uid = openHub("player96");
         click("game_fuli");
         View gift = row("bagListView", 0);
-        waitLikeAUser();
-        gift.findViewById(id("get")).performClick();
+        click(gift, "get");
         runUntil(() -> text("mark").contains("CDK-G1-"));
         click("user_center");
         click("my_goods");
         click("tv_cdk");
         View row = (View) textView("CDK码：CDK-G1-" + uid).getParent();
-        waitLikeAUser();
-        row.findViewById(id("tv_copy")).performClick();
+        click(row, "tv_copy");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         runUntil(() -> clipboard.hasPrimaryClip() && ("CDK-G1-" + uid).contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
@@ -151,39 +148,23 @@ public class UserCenterTest extends GameTest {
         click("btn3");
         runUntil(() -> "周边礼盒".equals(((android.widget.TextView) row("bagListView", 1).findViewById(id("cardname"))).getText().toString()));
         View prize = row("bagListView", 1);
-        waitLikeAUser();
-        prize.findViewById(id("get")).performClick();
+        click(prize, "get");
         textView("兑换成功");
         click("cancle");
         dialogWith("view_page").onBackPressed();
         touch(view("drag"), 10, 10, 10, 10);
         click("user_center");
         click("my_goods");
-        View order = orderRow("周边礼盒");
+        View order = (View) textView("name", "周边礼盒").getParent();
         assertEquals("待领取", ((android.widget.TextView) order.findViewById(id("status"))).getText().toString());
-        waitLikeAUser();
-        order.findViewById(id("start_game_2")).performClick();
+        click(order, "start_game_2");
         ((android.widget.EditText) order.findViewById(id("addr_name"))).setText("张三");
         ((android.widget.EditText) order.findViewById(id("addr_phone"))).setText("13900000075");
         ((android.widget.EditText) order.findViewById(id("addr_addr"))).setText("北京市东城区1号");
-        waitLikeAUser();
-        order.findViewById(id("modify")).performClick();
-        runUntil(() -> "待发货".equals(((android.widget.TextView) orderRow("周边礼盒").findViewById(id("status"))).getText().toString()));
-        View sent = orderRow("周边礼盒");
+        click(order, "modify");
+        runUntil(() -> "待发货".equals(((android.widget.TextView) ((View) textView("name", "周边礼盒").getParent()).findViewById(id("status"))).getText().toString()));
+        View sent = (View) textView("name", "周边礼盒").getParent();
         assertEquals("查看", ((android.widget.TextView) sent.findViewById(id("start_game_2"))).getText().toString());
         assertEquals("北京市东城区1号", ((android.widget.TextView) sent.findViewById(id("addr_addr"))).getText().toString());
-    }
-
-    /** The backpack's row for the goods with this name. */
-    private View orderRow(String goods) {
-        java.util.function.Supplier<View> find = () -> {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) dialog.getWindow().getDecorView().findViewsWithText(found, goods, View.FIND_VIEWS_WITH_TEXT);
-            }
-            return found.stream().filter(v -> v.getId() == id("name") && v.isShown()).map(v -> (View) v.getParent()).findFirst().orElse(null);
-        };
-        runUntil(() -> find.get() != null);
-        return find.get();
     }
 }
