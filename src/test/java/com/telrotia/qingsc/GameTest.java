@@ -92,9 +92,47 @@ public abstract class GameTest {
     }
 
     private void tap(View view) {
+        assertReadable(view);
         waitLikeAUser();
         view.performClick();
         host.runFor(Duration.ofMillis(300), false);
+    }
+
+    /**
+     * What a user sees before a tap: the tapped view shows a word, or an image or fill when it
+     * has none, and no view on its screen shows its own id's name as its word or hint.
+     */
+    private static void assertReadable(View tapped) {
+        String name = tapped.getResources().getResourceEntryName(tapped.getId());
+        org.junit.Assert.assertTrue(name + " shows nothing to tap", shows(tapped));
+        assertNoIdNames(tapped.getRootView());
+    }
+
+    /** A text view shows its word; a check box its word or box; any other view a fill, an image or a child that shows. */
+    private static boolean shows(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) return true;
+        if (view instanceof TextView && !(view instanceof android.widget.CompoundButton)) return false;
+        if (view.getBackground() != null) return true;
+        if (view instanceof android.widget.CompoundButton) return ((android.widget.CompoundButton) view).getButtonDrawable() != null;
+        if (view instanceof android.widget.ImageView) return ((android.widget.ImageView) view).getDrawable() != null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    private static void assertNoIdNames(View view) {
+        if (view instanceof TextView && view.getId() > 0xffffff) {
+            String name = view.getResources().getResourceEntryName(view.getId());
+            org.junit.Assert.assertNotEquals(name, ((TextView) view).getText().toString());
+            org.junit.Assert.assertNotEquals(name, String.valueOf(((TextView) view).getHint()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) assertNoIdNames(group.getChildAt(i));
+        }
     }
 
     /** Lets a second pass since the last tap; the app times taps by the wall clock. */
