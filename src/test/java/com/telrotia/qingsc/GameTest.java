@@ -81,6 +81,12 @@ public abstract class GameTest {
         ((TextView) view(idName)).setText(text);
     }
 
+    /** Types the code that the server stand-in sent to this phone, once it has sent one. */
+    protected void typeSmsCode(String idName, String mobile) {
+        runUntil(() -> StubServerProcess.call("sms", "mobile", mobile) != null);
+        type(idName, StubServerProcess.call("sms", "mobile", mobile));
+    }
+
     /** Taps the view, a second after the last tap, as a user would. */
     protected void click(String idName) {
         tap(view(idName));

@@ -109,8 +109,7 @@ public class LoginTest extends GameTest {
         click("tv_forget_psw");
         type("page_edit_forget_phone", "13800000004");
         click("page_tv_forget_getcode");
-        runUntil(() -> StubServerProcess.call("sms", "mobile", "13800000004") != null);
-        type("page_edit_forget_code", StubServerProcess.call("sms", "mobile", "13800000004"));
+        typeSmsCode("page_edit_forget_code", "13800000004");
         type("page_edit_forget_new_pwd", "new4");
         click("page_tv_next");
         dialogWith("page_edit_login_pwd");
@@ -155,8 +154,7 @@ public class LoginTest extends GameTest {
 
         type("phone", "13800000007");
         click("getCode");
-        runUntil(() -> StubServerProcess.call("sms", "mobile", "13800000007") != null);
-        type("code", StubServerProcess.call("sms", "mobile", "13800000007"));
+        typeSmsCode("code", "13800000007");
         click("bind");
         runUntil(() -> "绑定成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(HSUserInfo.getCurrentUser().getUid(), StubServerProcess.call("user", "mobile", "13800000007"));

@@ -45,8 +45,7 @@ public class UserCenterTest extends GameTest {
         click("bind_phone_container");
         type("phone", "13900000092");
         click("getCode");
-        runUntil(() -> StubServerProcess.call("sms", "mobile", "13900000092") != null);
-        type("code", StubServerProcess.call("sms", "mobile", "13900000092"));
+        typeSmsCode("code", "13900000092");
         click("bind");
         runUntil(() -> text("bind_phone_btn").equals("已绑定"));
         assertEquals(uid, StubServerProcess.call("user", "mobile", "13900000092"));
@@ -62,8 +61,7 @@ public class UserCenterTest extends GameTest {
         type("set_id", "110101199001011234");
         type("set_ali_acc", "zhangsan@example.com");
         click("get_code");
-        runUntil(() -> StubServerProcess.call("sms", "mobile", mobile) != null);
-        type("set_code", StubServerProcess.call("sms", "mobile", mobile));
+        typeSmsCode("set_code", mobile);
         click("submit");
         runUntil(() -> text("bind_alipay_btn").equals("已绑定"));
     }
