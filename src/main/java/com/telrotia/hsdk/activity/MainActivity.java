@@ -67,6 +67,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 public class MainActivity extends BaseActivity {
     private WebView webView;
     private TextView tv_login;
@@ -288,8 +290,8 @@ public class MainActivity extends BaseActivity {
         webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            webSettings.setMixedContentMode(0);
+            // compatibility mode: active mixed content such as scripts is blocked
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -391,9 +393,10 @@ public class MainActivity extends BaseActivity {
                 .setFailedCallBack((code, message, extra) -> {
                     if ("301".equals(code) || "202".equals(code)) {
                     } else if ("登录已过期".equals(message)) {
-                    } else if (message.contains("封禁")) {
+                    } else if (message != null && message.contains("封禁")) {
                     } else {
                     }
+                    tv_login.setVisibility(View.VISIBLE);
                 }).post(responseBody -> {
             loadUrl((new Gson().fromJson(responseBody, LoginGameUrlInfo.class)).getGameLoginUrl());
             webView.setVisibility(View.VISIBLE);
@@ -549,14 +552,12 @@ public class MainActivity extends BaseActivity {
                 jsonObject.remove("extinfo");
                 String data=jsonObject.toString().replace("\"", "");
                 Log.d("extinfo3",data);
-                data=data.substring(1,data.length()-1);
-
-                String []params=data.split(",");
-
                 PostUtil postUtil = PostUtil.Builder(mContext);
-                for (int i=0;i<params.length;i++){
-                    if (!params[i].split(":")[0].equals("extinfo")){
-                        postUtil.add(params[i].split(":")[0],params[i].split(":")[1]);
+                Iterator<String> keys = jsonObject.keys();
+                while (keys.hasNext()){
+                    String key = keys.next();
+                    if (!key.equals("extinfo")){
+                        postUtil.add(key, jsonObject.optString(key));
                     }
 
                 }
