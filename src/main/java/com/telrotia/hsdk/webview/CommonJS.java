@@ -16,6 +16,8 @@ import com.telrotia.hssdk.view.WebViewActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 public class CommonJS {
     private String money = "0";
 
@@ -63,8 +65,18 @@ public class CommonJS {
         String[] split = substring.split(",");
 
         PostUtil d1 = PostUtil.Builder(HSSDK.getActivity());
-        for (int j = 0; j < split.length; j++) {
-            d1.add(split[j].split(":")[0], split[j].split(":")[1]);
+        try {
+            JSONObject params = new JSONObject(clientParams);
+            Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                d1.add(key, params.optString(key));
+            }
+        } catch (JSONException e) {
+            for (int j = 0; j < split.length; j++) {
+                String[] kv = split[j].split(":", 2);
+                d1.add(kv[0], kv.length > 1 ? kv[1] : "");
+            }
         }
         d1.setShowLoading(false)
                 .webUrl(roleReportUrl)
@@ -106,12 +118,11 @@ public class CommonJS {
 
             String str = json2.toString().replace("\"", "");//去掉所有引号
             Log.d("extinfo3",str);
-            String [] split = str.substring(1 , str.length() - 1).split(",");
             PostUtil d1 = PostUtil.Builder(HSSDK.getActivity());
-            for (int i = 0; i < split.length; i++) {
-                if(!split[i].split(":")[0].equals("extinfo")){
-                    d1.add(split[i].split(":")[0] , split[i].split(":")[1]);
-                }
+            Iterator<String> keys = json2.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                d1.add(key, json2.optString(key));
             }
             d1.add("extinfo", oriExtinfo);
             d1.setShowLoading(false)
