@@ -246,7 +246,7 @@ public class Constant {
     public static final String GET_MY_COIN_LIST = BASE_URL + "/mobile/?ct=member&ac=getMyCoinList";
     public static final String GET_PAYCOIN_LIST = BASE_URL + "/mobile/?ct=Member&ac=getPayCoinList";
     public static final String JFLB_RECEIVELB = BASE_URL + "/mobile/?ct=shop&ac=buyVirtualGoods";
-    public static final String GETJFLBLIST = BASE_URL + "/mobie/?ct=shop&ac=getIntegralLbGoodsListByGameId";
+    public static final String GETJFLBLIST = BASE_URL + "/mobile/?ct=shop&ac=getIntegralLbGoodsListByGameId";
     public static final String JFLBINFO = BASE_URL + "/mobile/?ct=shop&ac=getGoodsInfo";
     public static final String GET_EXPIRED_USER_VOUCHER = BASE_URL + "/mobile/UserVoucher/getSevenExpiredUserVoucherPageListByUid";
 
