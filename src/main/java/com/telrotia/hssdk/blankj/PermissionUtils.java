@@ -81,7 +81,7 @@ public final class PermissionUtils {
     }
 
     private void onRequestResult(int[] grantResults) {
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
