@@ -172,14 +172,16 @@ public abstract class HttpCallBack {
     }
 
     public void accStopLoginPage(String msg, String data) {
-        // Stays null if data is null or has no cusMobile, because the JSONException is caught;
-        // then only msg is shown.
+        // Stays null if data is null (parsing is skipped) or has no cusMobile (the JSONException
+        // is caught); then only msg is shown.
         String cusMobile = null;
-        try {
-            JSONObject object = new JSONObject(data);
-            cusMobile = object.getString("cusMobile");
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (data != null) {
+            try {
+                JSONObject object = new JSONObject(data);
+                cusMobile = object.getString("cusMobile");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         StopLoginTipPage stopLoginTipPage = new StopLoginTipPage();
         stopLoginTipPage.setCancelable(false);
