@@ -30,11 +30,13 @@ public class HttpHandler extends Handler {
         // ClassCastException.
         Pair<String, String> pair = (Pair<String, String>) msg.obj;
         LogUtils.d("handleMessage" + msg.what);
-        // A message with what 1, from sendFailedMessage, has no case here, so failures sent this
-        // way never reach onFailed.
+        // A message with what 1, from sendFailedMessage, is passed to onFailed.
         switch (msg.what) {
             case 0:
                 httpCallBack.onSuccess(pair.first, pair.second);   //回调处理
+                break;
+            case 1:
+                httpCallBack.onFailed(pair.first, pair.second, "");   //回调处理
                 break;
             case 2:  //记录用户登录信息
                 Gson gson = new Gson();
