@@ -280,8 +280,8 @@ public class HttpUtil {
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only these status codes call onFailed. Any other status that is not 200
-                        // produces no callback at all.
+                        // These status codes get their own onFailed codes. Any other status that is
+                        // not 200 calls onFailed with code "1".
                         if (statusCode == 404) {
                             callBack.onFailed("2001", "404 " + response.message(), "");
                         } else if (statusCode == 500) {
@@ -292,6 +292,8 @@ public class HttpUtil {
                             callBack.onFailed("1", "400 " + response.message(), "");
                         } else if (statusCode == 403) {
                             callBack.onFailed("1", "403 " + response.message(), "");
+                        } else if (statusCode != 200) {
+                            callBack.onFailed("1", statusCode + " " + response.message(), "");
                         }
 
                     }
@@ -473,25 +475,6 @@ public class HttpUtil {
 
         // This sends the request asynchronously, and its outcome reaches detailsCallBack.
         request(request, detailsCallBack);
-
-        OkHttpClient client = new OkHttpClient();
-        Call call = client.newCall(request);
-        //执行请求
-
-        Response response = null;
-        try {
-            // execute() blocks until the response arrives, so calling this method on the UI thread
-            // would stall it. Any error here is swallowed.
-            response = call.execute();
-            //请求执行成功
-            if (response.isSuccessful()) {
-                //读取服务器返回的json字符串，存入一个字符串中
-                String responseStr = response.body().string();
-                System.out.println("获取到的响应信息为： " + responseStr);
-            }
-            response.body().close();
-        } catch (Throwable e1) {
-        }
 
     }
 
