@@ -1376,8 +1376,8 @@ public class HSSDK {
 
 
     /**
-     * Retries pay orders stored under PAY_TEMP. Each one waits 1000 ms on the calling thread
-     * before its check request goes out. The map is written back right away, before the async
+     * Retries pay orders stored under PAY_TEMP. Each check request is posted to the handler 1000
+     * ms after the previous one. The map is written back right away, before the async
      * checks finish; each check then removes its own order from storage once it resolves.
      */
     private static void dealNewReport() {
@@ -1392,16 +1392,19 @@ public class HSSDK {
             payNewMap = new Gson().fromJson(tempP, new TypeToken<HashMap<String, TTEntry>>() {
             }.getType());
 
+            long delay = 0;
             for (Map.Entry<String, TTEntry> entry : payNewMap.entrySet()) {
-                try {
-                    Thread.sleep(1000);
-                    LogA.d("登录时处理通用订单未上报信息延迟 1秒上报：" + entry.getKey());
-                    Log.e("PayOrder Rep", "上报：" + entry.getKey());
-                    orderPayNew(entry.getValue());
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                delay += 1000;
+                final String key = entry.getKey();
+                final TTEntry value = entry.getValue();
+                HandleUtil.getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        LogA.d("登录时处理通用订单未上报信息延迟 1秒上报：" + key);
+                        Log.e("PayOrder Rep", "上报：" + key);
+                        orderPayNew(value);
+                    }
+                }, delay);
             }
         }
         SPUtils.getInstance().put(Constant.PAY_TEMP, new Gson().toJson(payNewMap));
@@ -1506,15 +1509,19 @@ public class HSSDK {
             LogA.d("保存的信息不为空" + tempP);
             payMap = new Gson().fromJson(tempP, new TypeToken<HashMap<String, TTEntry>>() {
             }.getType());
+            long delay = 0;
             for (Map.Entry<String, TTEntry> entry : payMap.entrySet()) {
-                try {
-                    Thread.sleep(1000);
-                    LogA.d("登录时处理头条未上报信息延迟 1秒上报：" + entry.getKey());
-                    Log.e("TT Rep", "上报：" + entry.getKey());
-                    touTiaoPayNew(entry.getValue());
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                delay += 1000;
+                final String key = entry.getKey();
+                final TTEntry value = entry.getValue();
+                HandleUtil.getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        LogA.d("登录时处理头条未上报信息延迟 1秒上报：" + key);
+                        Log.e("TT Rep", "上报：" + key);
+                        touTiaoPayNew(value);
+                    }
+                }, delay);
             }
         }
         SPUtils.getInstance().put(Constant.TT_TEMP, new Gson().toJson(payMap));
