@@ -47,7 +47,7 @@ public class NotificationService extends Service {
         try {
             Intent intent = new Intent(activity, NotificationService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) activity.startForegroundService(intent);
+                activity.startForegroundService(intent);
             } else activity.startService(intent);
         } catch (Throwable throwable) {
             Log.e(TAG, "启动通知栏服务失败");
