@@ -79,6 +79,7 @@ public class BagScoreAdp extends BaseAdapter {
         // so a recycled row never shows a panel left open by another item.
         helper.findViewById(ResourceUtil.getId(activity, "addrInfo")).setVisibility(View.GONE);
         helper.findViewById(ResourceUtil.getId(activity, "de")).setVisibility(bean.getGoods_type()==2?View.VISIBLE:View.GONE);
+        helper.findViewById(ResourceUtil.getId(activity, "modify")).setVisibility(View.GONE);
         time.setText(bean.getAdd_time());
         name.setText(bean.getGoods_name());
         toptb.setVisibility(View.GONE);
