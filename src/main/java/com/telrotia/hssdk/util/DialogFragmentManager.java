@@ -44,11 +44,11 @@ public class DialogFragmentManager {
     }
 
     public BaseDialogFragment getTopDialogFragment() {
-        if (null == dialogFragmentStack) {
+        if (null == dialogFragmentStack || dialogFragmentStack.isEmpty()) {
             return null;
         }
-        // lastElement throws once the stack exists but is empty. The null check covers only the
-        // case where no dialog was ever added.
+        // The check covers both a stack that was never created and one that is empty, since
+        // lastElement throws on an empty stack.
         return dialogFragmentStack.lastElement();
     }
 
@@ -56,10 +56,10 @@ public class DialogFragmentManager {
      * 关闭顶部的Dialog
      */
     public void dismissTopDialogFragment() {
-        if (null == dialogFragmentStack) {
+        if (null == dialogFragmentStack || dialogFragmentStack.isEmpty()) {
             return;
         }
-        // This has the same empty-stack throw as getTopDialogFragment.
+        // The empty stack is handled as in getTopDialogFragment.
         BaseDialogFragment dialog = dialogFragmentStack.lastElement();
         dismissDialogFragment(dialog);
     }
@@ -94,8 +94,8 @@ public class DialogFragmentManager {
         if (null == dialog) {
             return;
         }
-        // This throws if no dialog was ever added, because the stack is still null.
-        if (dialogFragmentStack.contains(dialog)) {
+        // The stack is still null if no dialog was ever added.
+        if (null != dialogFragmentStack && dialogFragmentStack.contains(dialog)) {
             dialogFragmentStack.remove(dialog);
         }
     }
@@ -126,8 +126,10 @@ public class DialogFragmentManager {
      */
     public void dismissDialogFragment(BaseDialogFragment dialog) {
         if (null != dialog) {
-            // This also throws when the stack was never created.
-            dialogFragmentStack.remove(dialog);
+            // The stack may not have been created yet.
+            if (null != dialogFragmentStack) {
+                dialogFragmentStack.remove(dialog);
+            }
             dialog.dismissAllowingStateLoss();
         }
     }
