@@ -24,6 +24,8 @@ public class MyTimeTask {
         if (this.task != null)
             return;
         this.task = task;
+        if (timer == null)
+            timer = new Timer();
         timer.schedule(task, 0, delay);
     }
 
@@ -34,6 +36,7 @@ public class MyTimeTask {
     public void stop() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
             if (task != null) {
                 task.cancel();
                 task = null;
