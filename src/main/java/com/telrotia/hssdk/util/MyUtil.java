@@ -106,7 +106,10 @@ public class MyUtil {
                             JSONObject jsonObject = new JSONObject(json);
                             LogUtils.d(json);
                             if (jsonObject.getInt("status") != -1) {
-                                new SetPwdTipPage().show(HSSDK.getActivity().getFragmentManager(), "1");
+                                Activity activity = HSSDK.getActivity();
+                                if (activity == null)
+                                    return;
+                                new SetPwdTipPage().show(activity.getFragmentManager(), "1");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -160,7 +163,7 @@ public class MyUtil {
                 });
                 des.setText(regActPrizeTip.getDesc());
 
-                int len = regActPrizeTip.getVlist().get(0).size();
+                int len = regActPrizeTip.getVlist().isEmpty() ? 0 : regActPrizeTip.getVlist().get(0).size();
                 List<String> list = new ArrayList<>();
                 for (List<String> a : regActPrizeTip.getVlist()) {
                     list.addAll(a);
