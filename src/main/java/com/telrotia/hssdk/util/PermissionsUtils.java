@@ -134,9 +134,15 @@ public class PermissionsUtils {
             permissionDialog.dismiss();
         }
         Log.e("permission", "------ 权限申请回调结果 ------");
-        // Only the first result decides the outcome. For chekPermissions that is READ_PHONE_STATE,
-        // so the storage result does not affect the callback.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every result must be granted. For chekPermissions a refused storage permission also
+        // counts as refused.
+        boolean allGranted = true;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+        if (allGranted) {
             Log.e("permission", "------ 权限申请通过 ------");
             mPermissionsResult.passPermissons();
         } else {
