@@ -93,7 +93,7 @@ public class RealNameUtil {
                     checkNoReal1(isShowCancelBtn, authenticateCallBack != null);
                 } else if (realStatus.getStatus() == 2) {
                     // 判断实名认证状态已经实名未成年
-                    if (authenticateCallBack != null && !isNoAdult) {
+                    if (!isNoAdult) {
                         getMinorAlert();
                     }
                     if (isNoAdult) {
