@@ -40,8 +40,8 @@ public class TextViewUtils {
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
-                        final int realColor = color == -1 ? Color.BLUE : color;
-                        ds.setColor(ContextCompat.getColor(context, realColor));
+                        final int realColor = color == -1 ? Color.BLUE : ContextCompat.getColor(context, color);
+                        ds.setColor(realColor);
                         ds.setUnderlineText(underLine);
                     }
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
