@@ -52,6 +52,9 @@ public class VersionControl extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String url = intent.getStringExtra("url");
 
         download(url);
@@ -66,6 +69,10 @@ public class VersionControl extends Service {
     private void download(String url) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        File oldFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FILE_NAME);
+        if (oldFile.exists()) {
+            oldFile.delete();
+        }
         //将下载的文件放到本地路径
         request.setDestinationInExternalFilesDir(VersionControl.this, Environment.DIRECTORY_DOWNLOADS, FILE_NAME);
         // 设置在通知栏显示下载的标题信息
