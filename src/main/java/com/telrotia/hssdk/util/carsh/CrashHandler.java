@@ -49,7 +49,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now) + ".trace");
+        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.US).format(now) + ".trace");
         try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
             throwable.printStackTrace(writer);
         }
