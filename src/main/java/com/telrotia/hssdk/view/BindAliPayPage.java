@@ -162,6 +162,8 @@ public class BindAliPayPage extends MyDiagFragment {
                                     ToastUtils.showShort(msg);
                                     // 60000 ms gives a first tick of about "59s"; see
                                     // transferLongToDate.
+                                    if (timeCount != null) timeCount.cancel();
+                                    get_code.setEnabled(false);
                                     timeCount = new TimeCount(60000, 1000);
                                     timeCount.start();
                                 }
