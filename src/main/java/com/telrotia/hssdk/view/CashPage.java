@@ -188,6 +188,7 @@ public class CashPage extends LinearLayout {
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 ToastUtils.showShort(e.getMessage());
                                 cancelNotification();
+                                percent = 0;
                             }
 
                             @Override
