@@ -31,6 +31,15 @@ public class CheckBindPhonePage extends MyDiagFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        if (savedInstanceState != null && phoneNum == null) {
+            phoneNum = savedInstanceState.getString("phoneNum");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phoneNum", phoneNum);
     }
 
     @Override
@@ -72,7 +81,11 @@ public class CheckBindPhonePage extends MyDiagFragment {
                 });
             }
         });
-        phone_num.setText(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, 11));
+        if (phoneNum != null && phoneNum.length() >= 11) {
+            phone_num.setText(phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, 11));
+        } else {
+            phone_num.setText(phoneNum);
+        }
 
 
         submit.setOnClickListener(new View.OnClickListener() {
