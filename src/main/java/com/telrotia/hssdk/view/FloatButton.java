@@ -129,6 +129,11 @@ public class FloatButton extends ImageView {
     }
 
     private void init() {
+        redPaint = new Paint();
+        redPaint.setColor(Color.RED);
+        redPaint.setAntiAlias(true);
+        redPaint.setDither(true);
+        redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         setImageResource(ResourceUtil.getDrawableId(getContext(),"xuf_icon"));
         screenWidth = ScreenUtils.getScreenWidth();
         screenHeight = ScreenUtils.getScreenHeight();
@@ -286,7 +291,8 @@ public class FloatButton extends ImageView {
                         if (type == 1) {
                             if (!OtherConstants.IS_CURRENT_REAL_DIALOG) {
                                 LogicWin.showSuspendedWin();
-                            } else {
+                            }
+                        } else {
                                 if (type == 2) {
                                     showActivityPicture();
                                 } else if (type == 3) {
@@ -347,7 +353,6 @@ public class FloatButton extends ImageView {
                                 } else if (type == 5) {
                                     HSSDK.getCustomerFloat();
                                 }
-                            }
                         }
                     }
                 }
