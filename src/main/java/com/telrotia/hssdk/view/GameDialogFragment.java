@@ -1,5 +1,6 @@
 package com.telrotia.hssdk.view;
 
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -370,6 +371,7 @@ public class GameDialogFragment extends MyDiagFragment {
 
     private void svip(){
         final Server server_vip = HSSDK.servers.get(2);
+        final Activity activity = getActivity();
         HttpUtil.url("https://www.gamesdk.example/?ct=azmember&ac=getVipStatus")
                 .post(new HttpCallBack() {
                     @Override
@@ -387,7 +389,7 @@ public class GameDialogFragment extends MyDiagFragment {
                         } else {
                             HSUserInfo user = HSUserInfo.getCurrentUser();
                             String url = "https://www.gamesdk.example/html/app/svip/index.html?uid=" + user.getUid()+"&token="+user.getToken();
-                            HSWebActivity.start(getActivity(), "VIP客服", url);
+                            HSWebActivity.start(activity, "VIP客服", url);
                             dismiss();
                         }
                     }
