@@ -270,6 +270,9 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener {
                     final String lm = jsonObject.getString("code");
                     kfgw_lbm = lm;
                     LogUtils.d("获取到的礼包码："+lm);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(lm)){
                         Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
                         showLBM(lm);
