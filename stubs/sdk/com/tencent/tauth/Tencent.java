@@ -30,6 +30,9 @@ public class Tencent {
         return -1;
     }
 
+    public void logout(Context context) {
+    }
+
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }

@@ -48,9 +48,10 @@ public class LoginDialog {
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login(customWidthDialog.getOwnerActivity(), "all", iUiListener);
+                if (mTencent.isSessionValid()) {
+                    mTencent.logout(context);
                 }
+                mTencent.login(customWidthDialog.getOwnerActivity(), "all", iUiListener);
             }
         });
 
