@@ -1138,6 +1138,9 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     private void toQQ() {
         if (!mTencent.isSessionValid()) {
             mTencent.login(getActivity(), "all", iUiListener);
+        } else {
+            mTencent.logout(getActivity());
+            mTencent.login(getActivity(), "all", iUiListener);
         }
 
     }
