@@ -209,10 +209,9 @@ public class LoginTipWin extends MyDiagFragment {
         logout_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only messages with what 0 are removed, which does not cancel the Runnable posted
-                // by postDelayed; the timer can still run, but finds loginTipWin cleared and does
-                // nothing.
-                mHandle.removeMessages(0);
+                // All pending callbacks and messages are removed, so the Runnable posted by
+                // postDelayed does not run after logout.
+                mHandle.removeCallbacksAndMessages(null);
                 dismissC();
                 HSSDK.logout();
             }
