@@ -177,6 +177,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 			pub_msg.setTextColor(Color.WHITE);
 			publicListView.setVisibility(View.VISIBLE);
 			msg_list.setVisibility(View.GONE);
+			no_data.setVisibility(View.GONE);
 		} else {
 			pub_msg.setTextColor(Color.parseColor("#8E8E8E"));
 		}
