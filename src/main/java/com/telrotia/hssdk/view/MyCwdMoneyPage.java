@@ -117,11 +117,17 @@ public class MyCwdMoneyPage extends MyDiagFragment {
 
             }
 
-            // A failure sends no handler message, so an active refresh or load indicator is not
-            // stopped here.
+            // A failure gives the requested page back and sends message -1, which stops an active
+            // refresh or load indicator.
             @Override
             public void onFailed(String codeString, String msg, String code) {
                 super.onFailed(codeString, msg, code);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(-1);
+                }
             }
 
         });
