@@ -44,6 +44,9 @@ public class MyDialogWebView extends MyDiagFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            weburl = savedInstanceState.getString("weburl");
+        }
         View view = inflater.inflate(ResourceUtil.getLayoutId(getActivity().getApplicationContext(), "my_dialog_activity"), container, false);
         dialog_webview = (WebView) view.findViewById(ResourceUtil.getId(HSSDK.getApplicationContext(), "dialog_webview"));
         dialog_webview.setBackgroundColor(0);// 设置背景色
@@ -69,7 +72,7 @@ public class MyDialogWebView extends MyDiagFragment {
         dialog_webview.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
         dialog_webview.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dialog_webview.getSettings().setMixedContentMode(0);
+            dialog_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         dialog_webview.setWebChromeClient(new WebChromeClient() {
@@ -114,6 +117,12 @@ public class MyDialogWebView extends MyDiagFragment {
         cookieManager.setCookie(url, "uid=" + userInfo.getUid());
         cookieManager.setCookie(url, "token=" + userInfo.getToken());
         CookieSyncManager.getInstance().sync();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("weburl", weburl);
     }
 
     @Override
