@@ -149,7 +149,7 @@ public class MyDialogWebViewAct extends MyDiagFragment {
         dialog_webview.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         dialog_webview.setWebChromeClient(new WebChromeClient() {
@@ -195,6 +195,11 @@ public class MyDialogWebViewAct extends MyDiagFragment {
 
     @Override
     public void onStart() {
+        if (diaTimeFloat == null) {
+            super.onStart();
+            dismiss();
+            return;
+        }
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = (Objects.requireNonNull(getDialog().getWindow())).getAttributes();
@@ -347,7 +352,7 @@ public class MyDialogWebViewAct extends MyDiagFragment {
         websettings.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());// 设置定位的数据库路径
         websettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            websettings.setMixedContentMode(0);
+            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         payWebView.setWebViewClient(new WebViewClient() {
@@ -356,7 +361,7 @@ public class MyDialogWebViewAct extends MyDiagFragment {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 Log.d("ssssssss", "onReceivedHttpError:" + webResourceRequest.toString());
-                if (!isLoadUrl) {
+                if (!isLoadUrl && webResourceRequest.isForMainFrame()) {
                     dialog.cancel();
                     CommonUtils.showToast("支付失败，请重试");
                     payWebView.destroy();
