@@ -93,8 +93,14 @@ public class MyImageView extends ImageView {
         if(drawable instanceof BitmapDrawable){
             return ((BitmapDrawable)drawable).getBitmap();
         }
+        if (drawable == null) {
+            return null;
+        }
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0,0,width,height);
@@ -113,6 +119,10 @@ public class MyImageView extends ImageView {
             Drawable mDrawable = this.getDrawable();
 
             Bitmap mBitmap = drawableToBitmap(mDrawable);
+            if (mBitmap == null) {
+                super.onDraw(canvas);
+                return;
+            }
             //创建BitmapShader对象
             BitmapShader mBitmapShader = new BitmapShader(mBitmap,
                     Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -195,11 +205,12 @@ public class MyImageView extends ImageView {
 
         // Network I/O runs off the main thread; the result returns through the handler, which runs
         // on the thread that created this view.
+        final String path = imagePath;
         new Thread() {
             public void run() {
 
                 try {
-                    URL url = new URL(imagePath);
+                    URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setRequestMethod("GET");
@@ -219,23 +230,23 @@ public class MyImageView extends ImageView {
                             ByteArrayOutputStream os = new ByteArrayOutputStream();
                             byte[] b = new byte[1024];
                             int len;
-                            try {
-                                while ((len = stream.read(b)) > -1) {
-                                    os.write(b, 0, len);
-                                }
-                                os.flush();
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                            while ((len = stream.read(b)) > -1) {
+                                os.write(b, 0, len);
                             }
+                            os.flush();
                             bitmap = getCompressBitmap(new ByteArrayInputStream(os.toByteArray()));
-                            cacheImage(new ByteArrayInputStream(os.toByteArray()));
+                            if (path.equals(imagePath)) {
+                                cacheImage(new ByteArrayInputStream(os.toByteArray()));
+                            }
                         } else {
                             bitmap = getCompressBitmap(stream);
                         }
-                        Message msg = Message.obtain();
-                        msg.obj = bitmap;
-                        msg.what = GET_DATA_SUCCESS;
-                        handler.sendMessage(msg);
+                        if (path.equals(imagePath)) {
+                            Message msg = Message.obtain();
+                            msg.obj = bitmap;
+                            msg.what = GET_DATA_SUCCESS;
+                            handler.sendMessage(msg);
+                        }
 
                         stream.close();
                     } else {
