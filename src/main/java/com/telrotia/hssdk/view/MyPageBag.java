@@ -196,9 +196,10 @@ public class MyPageBag extends RelativeLayout {
             public void onSuccess(String json, String msg) {
                 try {
                     CdkBean bag = new Gson().fromJson(json, CdkBean.class);
-                    // A null body or null list returns early, before
-                    // setFlushing/setLoading(false), so the swipe indicators stay active in that
-                    // case. Any exception from parsing or binding is caught here and only printed.
+                    swipeFlushView.setFlushing(false);
+                    swipeFlushView.setLoading(false);
+                    // A null body or null list returns early, after the swipe indicators are
+                    // cleared. Any exception from parsing or binding is caught here and only printed.
                     if (bag == null) {
                         return;
                     }
@@ -210,8 +211,6 @@ public class MyPageBag extends RelativeLayout {
                     } else {
                         cdkAdapter.addData(bag.getList());
                     }
-                    swipeFlushView.setFlushing(false);
-                    swipeFlushView.setLoading(false);
                     if (cdkAdapter.getDatas().size() > 0) {
                         no_data_text.setVisibility(GONE);
                     } else {
@@ -424,6 +423,9 @@ public class MyPageBag extends RelativeLayout {
             addr_addr.setEnabled(true);
             start_game_2.setOnClickListener(null);
             start_game_2.setVisibility(GONE);
+            TextView modify = convertView.findViewById(ResourceUtil.getId(activity, "modify"));
+            modify.setOnClickListener(null);
+            modify.setVisibility(GONE);
             loadCornerImage(activity, item.getGoods_icon(), 6, image);
             type_name.setText(item.getGoods_type_name());
             type_name.setSolid(0);
