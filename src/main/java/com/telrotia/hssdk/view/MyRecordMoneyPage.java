@@ -120,10 +120,16 @@ public class MyRecordMoneyPage extends MyDiagFragment {
 
             @Override
             public void onFailed(String re, String msg, String data) {
-                // On failure no message is sent, so a running refresh or load indicator is not
-                // stopped here.
+                // On failure the requested page is given back and the running refresh or load
+                // indicator is stopped.
                 super.onFailed(re, msg, data);
-
+                if (mHandler == null) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                mHandler.sendEmptyMessage(-1);
             }
         });
     }
