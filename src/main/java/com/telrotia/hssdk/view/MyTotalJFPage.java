@@ -113,6 +113,10 @@ public class MyTotalJFPage extends MyDiagFragment {
             @Override
             public void onFailed(String code, String msg, String errMsg) {
                 super.onFailed(code, msg, errMsg);
+                // A failed load-more gives its page back so the next load asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 // The catch covers a failure that arrives after onDestroy, when mHandler is
                 // already null and would throw.
                 try {
