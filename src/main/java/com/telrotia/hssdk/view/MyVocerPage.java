@@ -100,11 +100,15 @@ public class MyVocerPage extends MyDiagFragment {
 
     Handler handler ;
     private void init(View view) {
-        // Only message 3 is acted on. The failure callbacks send 2, which falls through, so a
-        // failed request changes no view here.
+        // Message 3 shows expired vouchers. The failure callbacks send 2, which clears the
+        // refresh and load indicators.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (msg.what == 2 && swipeFlushView != null) {
+                    swipeFlushView.setFlushing(false);
+                    swipeFlushView.setLoading(false);
+                }
                 // Message 3 is sent by getData2 only when list_guoqi is non-empty, so the adapter
                 // is built over at least one expired voucher.
                 if (msg.what == 3){
@@ -230,7 +234,7 @@ public class MyVocerPage extends MyDiagFragment {
                             ll_more_mx.setVisibility(View.GONE);
                             tv_more.setVisibility(View.GONE);
                             no_data.setVisibility(View.GONE);
-                        }else {
+                        }else if (getView() != null) {
                             handler.sendMessage(handler.obtainMessage(3));
                         }
                     }
@@ -257,12 +261,16 @@ public class MyVocerPage extends MyDiagFragment {
                         MyVocerList myVocerList = new Gson().fromJson(data, new TypeToken<MyVocerList>() {
                                 }.getType());
                         list_new = myVocerList.getList();
-                        // An empty first page shows no_data and returns before the refresh and
-                        // load indicators are cleared, and the adapter keeps whatever rows it
+                        // An empty first page shows no_data, clears the refresh and load
+                        // indicators and returns, and the adapter keeps whatever rows it
                         // already held.
                         if (pageNum == 1 && list_new.size() == 0) {
                             listView.setVisibility(View.GONE);
                             no_data.setVisibility(View.VISIBLE);
+                            if (swipeFlushView != null) {
+                                swipeFlushView.setFlushing(false);
+                                swipeFlushView.setLoading(false);
+                            }
                             return;
                         }
                         if (swipeFlushView != null) {
@@ -277,6 +285,7 @@ public class MyVocerPage extends MyDiagFragment {
                             if (pageNum == 1) {
                                 // Page 1 replaces all rows; later pages append. For example, pages
                                 // 1 and 2 of 10 each leave 20 rows.
+                                listView.setVisibility(View.VISIBLE);
                                 vocerNewAdapter.setData(list_new);
                             } else {
                                 vocerNewAdapter.addData(list_new);
