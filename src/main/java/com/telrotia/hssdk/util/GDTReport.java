@@ -52,14 +52,14 @@ public class GDTReport {
                     return;
                 }
                 JSONObject purchase = new JSONObject();
-                purchase.put("value", new BigDecimal(amount).intValue() * 100); // 请注意，这里的单位是分
+                purchase.put("value", new BigDecimal(amount).multiply(BigDecimal.valueOf(100)).intValue()); // 请注意，这里的单位是分
                 purchase.put("real_currency_type", "CNY");
                 purchase.put("is_success", true);
                 purchase.put("content_id", orderId);
                 purchase.put("payment_channel",paymentChannel);
 
                 GDTAction.logAction("PURCHASE", purchase);
-                HSLog.i(TAG,"广点通付费事件 onEventPurchase,订单ID:"+orderId+"   订单金额："+(new BigDecimal(amount).intValue() * 100)+"  支付方式: "+paymentChannel);
+                HSLog.i(TAG,"广点通付费事件 onEventPurchase,订单ID:"+orderId+"   订单金额："+(new BigDecimal(amount).multiply(BigDecimal.valueOf(100)).intValue())+"  支付方式: "+paymentChannel);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -102,7 +102,7 @@ public class PayActivity extends Activity {
         settings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         payType = getIntent().getStringExtra("pay_type");
         webView.setWebViewClient(new WebViewClient() {
@@ -313,7 +313,7 @@ public class PayActivity extends Activity {
                             String money = info.getMoney();
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("value", new BigDecimal(money).intValue()*100);
+                                jsonObject.put("value", new BigDecimal(money).multiply(BigDecimal.valueOf(100)).intValue());
                                 jsonObject.put("currency", "CNY");
                                 jsonObject.put("success", true);
                                 jsonObject.put("content_id", orderNum);
@@ -373,7 +373,7 @@ public class PayActivity extends Activity {
                             String money = info.getMoney();
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("value", new BigDecimal(money).intValue()*100);
+                                jsonObject.put("value", new BigDecimal(money).multiply(BigDecimal.valueOf(100)).intValue());
                                 jsonObject.put("currency", "CNY");
                                 jsonObject.put("success", true);
                                 jsonObject.put("content_id", orderNum);

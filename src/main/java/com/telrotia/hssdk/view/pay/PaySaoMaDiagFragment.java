@@ -432,7 +432,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                             try {
                                 // intValue() drops the fraction before the result is multiplied by
                                 // 100. For example, "6.5" becomes 6, then 600.
-                                jsonObject.put("value", new BigDecimal(orderResult.getReturn_money()).intValue()*100);
+                                jsonObject.put("value", new BigDecimal(orderResult.getReturn_money()).multiply(BigDecimal.valueOf(100)).intValue());
                                 jsonObject.put("currency", "CNY");
                                 jsonObject.put("success", true);
                                 jsonObject.put("content_id", orderNum);
@@ -637,7 +637,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
 
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue()*100);
+                                jsonObject.put("value", new BigDecimal(orderInfo.getMoney()).multiply(BigDecimal.valueOf(100)).intValue());
                                 jsonObject.put("currency", "CNY");
                                 jsonObject.put("success", true);
                                 jsonObject.put("content_id", orderNum);
@@ -727,7 +727,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
 
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue()*100);
+                                jsonObject.put("value", new BigDecimal(orderInfo.getMoney()).multiply(BigDecimal.valueOf(100)).intValue());
                                 jsonObject.put("currency", "CNY");
                                 jsonObject.put("success", true);
                                 jsonObject.put("content_id", orderNum);
