@@ -392,7 +392,9 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                     public void onSuccess(String result, String msg) {
                         // The 60-second lockout starts only after the server accepts the SMS
                         // request, so a failed request leaves the button usable.
-                        myCountDownTimer.start();
+                        if (myCountDownTimer != null) {
+                            myCountDownTimer.start();
+                        }
                         CommonUtils.showToast(msg);
 
 
