@@ -71,7 +71,7 @@ public class RechargeCoinPage extends MyDiagFragment {
                 RedPacketEntry entry = new Gson().fromJson(data, new TypeToken<RedPacketEntry>() {
                 }.getType());
                 // txList stays null until this response arrives, so tapping a pay button before
-                // then fails on txList.get.
+                // then does nothing.
                 txList = entry.getCoinList();
                 // setData appends cells to tv_list and btn_container without clearing them, so
                 // running it twice would duplicate every cell.
@@ -118,12 +118,14 @@ public class RechargeCoinPage extends MyDiagFragment {
             public void onClick(View v) {
                 // Pay button 2 and pay button 1 differ only in the last argument passed to
                 // showPaymentPage. Both use the id of the amount at mIndex.
+                if (txList == null || txList.isEmpty()) return;
                 LogicWin.showPaymentPage(getActivity(), txList.get(mIndex).getId(), 2);
             }
         });
         zfb_btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (txList == null || txList.isEmpty()) return;
                 LogicWin.showPaymentPage(getActivity(), txList.get(mIndex).getId(), 1);
             }
         });
