@@ -109,8 +109,10 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
                 public void onSuccess(String data, String message) {
                     List<RecordEntry> list = new Gson().fromJson(data, new TypeToken<List<RecordEntry>>() {
                     }.getType());
-                    // An empty result hides the list and adds a "无记录" view. A later reload adds
-                    // another copy of that view and does not make the list visible again.
+                    layout.removeViews(1, layout.getChildCount() - 1);
+                    tx_list.setVisibility(View.VISIBLE);
+                    // An empty result hides the list and adds a "无记录" view. A later reload removes
+                    // that view and makes the list visible again.
                     if (list.size() == 0) {
                         tx_list.setVisibility(View.GONE);
                         TextView ob = getNo_data();
@@ -127,6 +129,8 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
                 public void onSuccess(String data, String message) {
                     List<RecordEntry> list = new Gson().fromJson(data, new TypeToken<List<RecordEntry>>() {
                     }.getType());
+                    layout1.removeViews(1, layout1.getChildCount() - 1);
+                    dh_list.setVisibility(View.VISIBLE);
                     if (list.size() == 0) {
                         dh_list.setVisibility(View.GONE);
                         TextView ob = getNo_data();
@@ -185,6 +189,13 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
                 @Override
                 public void onFailed(String origin, String code, String message) {
                     super.onFailed(origin, code, message);
+                    if (mHandler == null) {
+                        return;
+                    }
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    mHandler.sendEmptyMessage(-1);
                 }
             });
         }
@@ -274,8 +285,8 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
             swipeFlushView.setOnLoadListener(new SwipeFlushView.OnLoadListener() {
                 @Override
                 public void onLoad() {
-                    // pageNum is incremented before the request. A failed load-more is not rolled
-                    // back, so the next load asks for the page after it.
+                    // pageNum is incremented before the request. A failed load-more rolls it
+                    // back, so the next load asks for the same page again.
                     pageNum++;
                     initData();
                 }
