@@ -76,6 +76,7 @@ public class RedPacketPage extends LinearLayout {
     private String ruleStr;
     private int joinStatus;
     private boolean isOnce=true;
+    private boolean timersStopped=false;
     public RedPacketPage(Context mContext) {
         super(mContext);
         View view = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext().getApplicationContext(), "red_packet_page"), null);
@@ -403,9 +404,11 @@ public class RedPacketPage extends LinearLayout {
                     //有一个待领取即可显示小红点
                     canJump=true;
                     LogA.d("wx_cz_red_packet当前设置红点为由");
-                    // The first claimable recharge item switches to the recharge tab at once. This
-                    // happens on every load, independent of the isOnce guard below.
-                    changeBtnStatus(1);
+                    // The first claimable recharge item switches to the recharge tab at once, but
+                    // only while the isOnce guard below has not yet been used.
+                    if(isOnce) {
+                        changeBtnStatus(1);
+                    }
                     break;
                 }
             }
@@ -433,8 +436,9 @@ public class RedPacketPage extends LinearLayout {
         }
         long countDown=temp.getCountDown();
         if(myCountDownTimer==null){
-            // The page timer is created only once, on the first successful load. Later calls of
-            // initData with a new countDown do not restart it. The server value is in seconds, so
+            // The page timer is created on the first successful load, and again on the first load
+            // after the page returns to the window. Other calls of initData with a new countDown
+            // do not restart it. The server value is in seconds, so
             // 90 becomes 90,000 ms with a tick every 1000 ms.
             myCountDownTimer = new MyCountDownTimer(countDown * 1000, 1000);
             myCountDownTimer.start();
@@ -447,6 +451,26 @@ public class RedPacketPage extends LinearLayout {
     public void notifyMoneyagDataSetChanged() {
         myMoneyBag.getData();
         initData();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timersStopped) {
+            timersStopped = false;
+            initData();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
+        wxPacketAdapter.cancelAllTimers();
+        timersStopped = true;
     }
 
     public class MyCountDownTimer extends CountDownTimer {
@@ -811,6 +835,10 @@ public class RedPacketPage extends LinearLayout {
             final int status = mData.get(position).getStatus();
             viewHolder.status_btn.setTextColor(Color.parseColor("#FFFFFF"));
 
+            CountDownTimer oldTimer = countDownCounters.get(viewHolder.status_btn.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             if (status == 0) {
                 // The countdown replaces "未达成" only when the server sets shutdown_show_status to
                 // 1.
@@ -829,9 +857,8 @@ public class RedPacketPage extends LinearLayout {
 
                     //countTime超过0则创建新的countDownTimer
                     if (millisUntilFinished > 0) {
-                        // The timer writes straight into the holder's button. If that row is
-                        // rebound without going through this branch, the old timer keeps running
-                        // until cancelAllTimers or its own finish.
+                        // The timer writes straight into the holder's button. Any rebind of that
+                        // row cancels it before the new item is shown.
                         countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
