@@ -304,8 +304,11 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
         }
 
         if (v.getId() == iv_save_qrcode.getId()) {
-            Bitmap bitmap = getBitmap(qr_code.getDrawable());
-            CommonUtils.saveBmp(getContext(),bitmap,"123");
+            Drawable qrDrawable = qr_code.getDrawable();
+            if (qrDrawable != null && qrDrawable.getIntrinsicWidth() > 0 && qrDrawable.getIntrinsicHeight() > 0) {
+                Bitmap bitmap = getBitmap(qrDrawable);
+                CommonUtils.saveBmp(getContext(),bitmap,"123");
+            }
         }
 
         if (v.getId() == vipLin.getId()) {
