@@ -73,9 +73,10 @@ public class StorageBoxFrg extends MyDiagFragment {
                             return;
                         }
                         List<ListHS> mList = storageEntry.getList();
-                        // Old rows stay in the adapter when the list is empty; only the
-                        // empty-state text changes.
+                        // Old rows are cleared from the adapter when the list is empty, and the
+                        // empty-state text is shown.
                         if (mList.size() == 0) {
+                            adapter.setNewData(mList);
                             no_data.setVisibility(View.VISIBLE);
                             return;
                         }
