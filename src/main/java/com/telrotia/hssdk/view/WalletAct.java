@@ -225,14 +225,21 @@ public class WalletAct extends Activity {
 
     private void czPtb() {
         // Only the literal text "0" blocks; "0.00" or an empty string passes through. Empty or
-        // non-numeric text makes the BigDecimal below throw.
+        // non-numeric text is treated below as no balance.
         if ("0".equals(cz_money.getText().toString())) {
+            CommonUtils.showToast("余额不足");
+            return;
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(cz_money.getText().toString());
+        } catch (NumberFormatException e) {
             CommonUtils.showToast("余额不足");
             return;
         }
         // Preview at a 1.5 coin-per-unit rate, rounded with no decimals, e.g. 7 gives 10.5, shown
         // as "10" (DecimalFormat rounds half-even). The server decides the actual amount.
-        String money = "您确定要将 <font color='#FFAC37'>" + cz_money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + new DecimalFormat("##0").format(new BigDecimal(cz_money.getText().toString()).multiply(new BigDecimal(1.5))) + "</font> 平台币吗?";
+        String money = "您确定要将 <font color='#FFAC37'>" + cz_money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + new DecimalFormat("##0").format(amount.multiply(new BigDecimal(1.5))) + "</font> 平台币吗?";
         MessageDialogFragment.show(getFragmentManager(), new MessageDialogFragment.MessageDialogCallBack() {
             @Override
             public void onConfirm(MessageDialogFragment fragment) {
@@ -261,9 +268,16 @@ public class WalletAct extends Activity {
             CommonUtils.showToast("余额不足");
             return;
         }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(this.money.getText().toString());
+        } catch (NumberFormatException e) {
+            CommonUtils.showToast("余额不足");
+            return;
+        }
         // The local String money shadows the field, hence the explicit WalletAct.this.money /
         // this.money.
-        String money = "您确定要将 <font color='#FFAC37'>" + WalletAct.this.money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + new DecimalFormat("##0").format(new BigDecimal(this.money.getText().toString()).multiply(new BigDecimal(1.5))) + "</font> 平台币吗?";
+        String money = "您确定要将 <font color='#FFAC37'>" + WalletAct.this.money.getText().toString() + "</font> 余额兑换为 <font color='#FFAC37'>" + new DecimalFormat("##0").format(amount.multiply(new BigDecimal(1.5))) + "</font> 平台币吗?";
         MessageDialogFragment.show(getFragmentManager(), new MessageDialogFragment.MessageDialogCallBack() {
             @Override
             public void onConfirm(MessageDialogFragment fragment) {
