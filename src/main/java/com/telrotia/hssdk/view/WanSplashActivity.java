@@ -110,9 +110,9 @@ public class WanSplashActivity extends Activity {
             finishActivity();
             return;
         }
-        // Throws NullPointerException if getMetaData returns null. When the value is not "1", the
-        // activity stays open with no way to leave, since Back and keys are swallowed.
-        if (HSSDK.getMetaData(this, "hs_isprivacy").equals("1")) {
+        // A missing metadata value or one other than "1" skips the privacy dialogs and leaves the
+        // splash.
+        if ("1".equals(HSSDK.getMetaData(this, "hs_isprivacy"))) {
             boolean userAgreementResult = SPUtils.getInstance().getBoolean("userAgreementResult", false);
             if (userAgreementResult) {
                 // The default here is true, unlike the false default at the first check, so a
@@ -126,6 +126,8 @@ public class WanSplashActivity extends Activity {
             } else {
                 showPrivacyDialog(this);
             }
+        } else {
+            finishActivity();
         }
     }
 
