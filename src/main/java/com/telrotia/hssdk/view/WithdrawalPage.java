@@ -196,8 +196,12 @@ public class WithdrawalPage extends MyDiagFragment {
                         @Override
                         public void onSuccess(String data, String msg) {
                             LogicWin.notifyMoneyagDataSetChanged();
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             new TipWin().setTitle("").setTip_content(msg)
-                                    .show(getActivity().getFragmentManager(), "TipWin");
+                                    .show(activity.getFragmentManager(), "TipWin");
                             dismiss();
                         }
 
