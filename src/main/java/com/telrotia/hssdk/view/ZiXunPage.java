@@ -308,10 +308,10 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onSuccess(String data, String currentCode) {
                         NoticeEntry entry = new Gson().fromJson(data, NoticeEntry.class);
-                        List<NoticeEntry.ListBean> list = entry.getList();
+                        List<NoticeEntry.ListBean> list = entry == null ? null : entry.getList();
                         // An empty result hides the list and shows the placeholder on that page; a
-                        // null list would throw here.
-                        if (list.size() == 0) {
+                        // missing list is treated as empty.
+                        if (list == null || list.size() == 0) {
                             gl_list.setVisibility(GONE);
                             layout.addView(getNo_data());
                             return;
@@ -325,8 +325,8 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onSuccess(String data, String currentCode) {
                         NoticeEntry entry = new Gson().fromJson(data, NoticeEntry.class);
-                        List<NoticeEntry.ListBean> list = entry.getList();
-                        if (list.size() == 0) {
+                        List<NoticeEntry.ListBean> list = entry == null ? null : entry.getList();
+                        if (list == null || list.size() == 0) {
                             gg_list.setVisibility(GONE);
                             layout1.addView(getNo_data());
                             return;
