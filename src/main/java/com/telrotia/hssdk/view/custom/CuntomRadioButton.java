@@ -13,7 +13,16 @@ public class CuntomRadioButton extends RadioButton {
 
 
     private Boolean isShow = false;
-    private Paint redPaint;
+    private Paint redPaint = createRedPaint();
+
+    private static Paint createRedPaint() {
+        Paint paint = new Paint();
+        paint.setColor(0xffff0000);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        return paint;
+    }
 
     public CuntomRadioButton(Context context) {
         super(context);
@@ -34,8 +43,7 @@ public class CuntomRadioButton extends RadioButton {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The paint is only created on inflation, so an instance built in code and then shown with
-        // the dot would draw with a null paint.
+        // The paint is created again on inflation, with the same settings as at construction.
         redPaint = new Paint();
         // Opaque red, given as ARGB.
         redPaint.setColor(0xffff0000);
