@@ -34,7 +34,11 @@ public class CuntomRedTextView extends TextView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Created only during inflation, so an instance made in code has no paint for the dot.
+        // Created during inflation; an instance made in code creates it on first draw.
+        initRedPaint();
+    }
+
+    private void initRedPaint() {
         redPaint = new Paint();
         redPaint.setColor(0xffff0000);
         redPaint.setAntiAlias(true);
@@ -48,6 +52,9 @@ public class CuntomRedTextView extends TextView {
 
         if (isShow) {
             //显示红点
+            if (redPaint == null) {
+                initRedPaint();
+            }
             canvas.drawCircle(40, 30, 10, redPaint);
         }
 
