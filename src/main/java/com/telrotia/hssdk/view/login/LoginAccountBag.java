@@ -570,9 +570,10 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
     }
 
     private void toQQ() {
-        if (!mTencent.isSessionValid()) {
-            mTencent.login(mContext, "all", iUiListener);
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(mContext);
         }
+        mTencent.login(mContext, "all", iUiListener);
     }
 
     public void thirdPartPlatformLogin(String str, final String regType) {
