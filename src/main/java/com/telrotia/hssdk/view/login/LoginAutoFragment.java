@@ -28,6 +28,7 @@ import com.telrotia.hssdk.view.HSWebActivity;
 import com.telrotia.hssdk.view.MyDiagFragment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -282,7 +283,7 @@ public class LoginAutoFragment extends MyDiagFragment implements View.OnClickLis
                                     public void onSuccess(String data, String msg) {
                                         List<AutoAccountBean> autoAccountBeans = new Gson().fromJson(data, new TypeToken<List<AutoAccountBean>>() {
                                         }.getType());
-                                        autoAccountList = autoAccountBeans;
+                                        autoAccountList = autoAccountBeans != null ? autoAccountBeans : new ArrayList<AutoAccountBean>();
                                         notifyDataSetChanged();
                                         if (autoAccountBeans == null || autoAccountBeans.size() == 0) {
                                             UIModelUtils.showAccountLogin("");
