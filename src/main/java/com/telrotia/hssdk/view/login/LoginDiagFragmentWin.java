@@ -52,6 +52,7 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
 
     private View view;
     private ProgressDialog progressDialog;
+    private LoadingDialog loadingDialog;
     private ViewPager mPager;// 页卡内容
     private List<View> listViews; // Tab页面列表
 
@@ -143,9 +144,13 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
     }
 
     public void showLoading() {
-        // A new LoadingDialog is shown on every call, separately from progressDialog.
+        // A new LoadingDialog replaces any earlier one on every call, separately from progressDialog.
         // progressDialog is shown only if onCreateView created it.
-        new LoadingDialog().setOnTouchOutside(true).show(getFragmentManager(), "loadingDialog");
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+        }
+        loadingDialog = new LoadingDialog();
+        loadingDialog.setOnTouchOutside(true).show(getFragmentManager(), "loadingDialog");
         try {
             if (progressDialog == null) {
                 return;
@@ -160,6 +165,10 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
 
     public void cancelLoading() {
         try {
+            if (loadingDialog != null) {
+                loadingDialog.dismissAllowingStateLoss();
+                loadingDialog = null;
+            }
             if (progressDialog == null) {
                 return;
             }
