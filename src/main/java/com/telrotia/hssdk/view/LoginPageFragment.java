@@ -548,7 +548,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             Drawable drawable;
             if (is_show_pwd.isSelected()) {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "show_pwd"));
-                password_quick.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password_quick.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "hide_pwd"));
                 password_quick.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -561,7 +561,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             Drawable drawable;
             if (is_show_pwd_acc.isSelected()) {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "show_pwd"));
-                password_acc.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password_acc.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "hide_pwd"));
                 password_acc.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -121,7 +121,7 @@ public class RegistPageFragment extends MyDiagFragment implements View.OnClickLi
             is_show_pwd.setSelected(!is_show_pwd.isSelected());
             if (is_show_pwd.isSelected()) {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "show_pwd"));
-                reg_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                reg_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "hide_pwd"));
                 reg_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -459,7 +459,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
             if (page_imgbtn_showpwd.isSelected()) {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "show_pwd"));
-                page_edit_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                page_edit_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 drawable = getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "hide_pwd"));
                 page_edit_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -153,7 +153,7 @@ public class PasswordFragment extends BaseDialogFragment implements View.OnClick
             Drawable mDrawable;
             if (page_imgbtn_showpwd.isSelected()) {
                 mDrawable = getResources().getDrawable( ResourceUtil.getDrawableId(getActivity(), "ic_login_eys"));
-                et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mDrawable = getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "ic_login_eys_close"));
                 et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
