@@ -126,7 +126,7 @@ public class VerificationCodeFragment extends BaseDialogFragment implements View
             }
             if (currentText.length() > 6) {
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int tempSelection = editStart - 1;
                 et_code.setText(s);
                 et_code.setSelection(tempSelection);
             }
