@@ -220,7 +220,7 @@ public class PayDiagFragmen extends MyDiagFragment {
                     public void onSuccess(String data, String message) {
                         Alipay order = new Gson().fromJson(data, Alipay.class);
                         if (qrCode) {
-                            if (!PaySaoMaDiagFragment.isShowPaySaoMaDiag) {
+                            if (!PaySaoMaDiagFragment.isShowPaySaoMaDiag && getFragmentManager() != null) {
                                 PaySaoMaDiagFragment.isShowPaySaoMaDiag = true;
                                 String ticket = voucher != null ? voucher.getMoney() : stamp != null ? stamp.getMoney() : "0";
                                 new PaySaoMaDiagFragment().setSaoMaPrams(amount, alipay ? "AliPaySM" : "wxPaySM", ticket,
