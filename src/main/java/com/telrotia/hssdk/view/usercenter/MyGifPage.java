@@ -208,10 +208,14 @@ public class MyGifPage extends RelativeLayout {
             public void onSuccess(String datas, String msg) {
                 Gson gson = new Gson();
 
-                // The response is expected to be a JSON array of groups with at least one element,
-                // because get(0) is read right away.
+                // The response is a JSON array of groups. An empty array shows the no-data text,
+                // because get(0) needs at least one group.
                 List<GitfData> list = gson.fromJson(datas, new TypeToken<List<GitfData>>() {
                 }.getType());
+                if (list.isEmpty()) {
+                    handler.sendMessage(handler.obtainMessage(2));
+                    return;
+                }
                 data = list.get(0).getList();
                 allData = list;
                 // Posted instead of touching views directly, because this callback may not run on
@@ -247,6 +251,10 @@ public class MyGifPage extends RelativeLayout {
                 Gson gson = new Gson();
                 List<GitfData> list = gson.fromJson(datas, new TypeToken<List<GitfData>>() {
                 }.getType());
+                if (list.isEmpty()) {
+                    handler.sendMessage(handler.obtainMessage(2));
+                    return;
+                }
                 paydata2 = list.get(0).getList();
                 payallData2 = list;
                 handler.sendMessage(handler.obtainMessage(3));
