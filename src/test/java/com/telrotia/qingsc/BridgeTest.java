@@ -53,11 +53,14 @@ public class BridgeTest extends GameTest {
     @Test
     public void orderReportAnswersThePage() throws Exception {
         loginToGame("player32");
-        page("orderReport", "https://www.gamesdk.example/h5/order/report", "{\"extinfo\":\"e1\",\"amount\":\"6\",\"serverId\":\"s1\"}");
+        page("orderReport", "https://www.gamesdk.example/h5/order/report", "{\"extinfo\":\"e1\",\"amount\":\"6\",\"serverId\":\"s1\","
+                + "\"notifyUrl\":\"https://cp.example/notify\",\"remark\":\"\"}");
         runUntil(() -> gamePage().startsWith("javascript:gameCommonSDK"));
         JSONObject sent = seen("/h5/order/report");
         assertEquals("e1", sent.getString("extinfo"));
         assertEquals("6", sent.getString("amount"));
+        assertEquals("https://cp.example/notify", sent.getString("notifyUrl"));
+        assertEquals("", sent.getString("remark"));
         assertTrue(gamePage().contains("\"amount\":\"6\""));
     }
 

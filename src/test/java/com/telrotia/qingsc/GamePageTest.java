@@ -44,4 +44,16 @@ public class GamePageTest extends GameTest {
         click("conform");
         runUntil(() -> gamePage() != null && gamePage().contains("/h5/game/"));
     }
+
+    /** A minor who logs in is asked after for play time, though the game set no real-name callback. */
+    @Test
+    public void minorsPlayTimeIsAskedFor() {
+        String uid = StubServerProcess.call("addUser", "account", "player24", "password", "pw-player24", "idcard", "110101201501011234");
+        click("tv_other_way_login");
+        click("page_check_box");
+        type("page_edit_phone_login", "player24");
+        type("page_edit_login_pwd", "pw-player24");
+        click("page_tv_one_login_acc");
+        runUntil(() -> String.valueOf(StubServerProcess.call("seen", "path", "/mobile/antiAddiction/getMinorAlert")).contains(uid));
+    }
 }
