@@ -64,21 +64,21 @@ public class CommonJS {
         String substring = replace.substring(1, replace.length() - 1);
         String[] split = substring.split(",");
 
-        PostUtil d1 = PostUtil.Builder(HSSDK.getActivity());
+        PostUtil postUtil = PostUtil.Builder(HSSDK.getActivity());
         try {
             JSONObject params = new JSONObject(clientParams);
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                d1.add(key, params.optString(key));
+                postUtil.add(key, params.optString(key));
             }
         } catch (JSONException e) {
             for (int j = 0; j < split.length; j++) {
                 String[] kv = split[j].split(":", 2);
-                d1.add(kv[0], kv.length > 1 ? kv[1] : "");
+                postUtil.add(kv[0], kv.length > 1 ? kv[1] : "");
             }
         }
-        d1.setShowLoading(false)
+        postUtil.setShowLoading(false)
                 .webUrl(roleReportUrl)
                 .post(new PostUtil.PostCallBack() {
                     @Override
@@ -87,7 +87,7 @@ public class CommonJS {
                     }
                 });
 
-        d1.setFailedCallBack(new PostUtil.FailedCallBack() {
+        postUtil.setFailedCallBack(new PostUtil.FailedCallBack() {
             @Override
             public void onFailed(String code,String msg, String data) {
                 if ("301".equals(code) || "202".equals(code) || "登录已过期".equals(msg)) {
@@ -118,14 +118,14 @@ public class CommonJS {
 
             String str = json2.toString().replace("\"", "");//去掉所有引号
             Log.d("extinfo3",str);
-            PostUtil d1 = PostUtil.Builder(HSSDK.getActivity());
+            PostUtil postUtil = PostUtil.Builder(HSSDK.getActivity());
             Iterator<String> keys = json2.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                d1.add(key, json2.optString(key));
+                postUtil.add(key, json2.optString(key));
             }
-            d1.add("extinfo", oriExtinfo);
-            d1.setShowLoading(false)
+            postUtil.add("extinfo", oriExtinfo);
+            postUtil.setShowLoading(false)
                     .webUrl(orderReportUrl)
                     .webPost(new PostUtil.PostCallBack() {
                         @Override
