@@ -194,8 +194,7 @@ public class CommonJS {
 
     @JavascriptInterface
     public String getInstallTime() {
-        String versionDate = "";
-        return versionDate;
+        return "";
     }
 
 }

@@ -800,7 +800,7 @@ public class HSSDK {
                 TimeFloatMore timeFloatMore = new Gson().fromJson(data, TimeFloatMore.class);
                 if (timeFloatMore.getActivityData().size() > 0) {
                     for (int i = 0; i < timeFloatMore.getActivityData().size(); i++) {
-                        TimeFloatMore.ActivityData activityData = (TimeFloatMore.ActivityData) timeFloatMore.getActivityData().get(i);
+                        TimeFloatMore.ActivityData activityData = timeFloatMore.getActivityData().get(i);
                         if (activityData.getCountdown() != 0 && !activityData.getIcon().equals("") && !activityData.getUrl().equals("") && !dialogMap.containsKey(activityData.getActivity_id())) {
                             TimeDialogFraRepNew timeDialogFraRepNew = new TimeDialogFraRepNew();
                             Bundle bundle = new Bundle();

@@ -172,8 +172,7 @@ public class BindPhoneAct extends Activity {
         private String transferLongToDate(Long time) {
             SimpleDateFormat sdf = new SimpleDateFormat("ss");
             Date date = new Date(time);
-            String d = sdf.format(date);
-            return d;
+            return sdf.format(date);
         }
     }
 }

@@ -256,8 +256,7 @@ public class BindPhoneDia extends MyDiagFragment {
         private String transferLongToDate(Long time) {
             SimpleDateFormat sdf = new SimpleDateFormat("ss");
             Date date = new Date(time);
-            String d = sdf.format(date);
-            return d;
+            return sdf.format(date);
         }
     }
 }
