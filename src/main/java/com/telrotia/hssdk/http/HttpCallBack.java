@@ -1,6 +1,7 @@
 package com.telrotia.hssdk.http;
 
 import android.app.DialogFragment;
+import android.content.Context;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
@@ -63,7 +64,7 @@ public abstract class HttpCallBack {
                 CommonUtils.showToast("登录已过期，请重新登录");
                 // The whole "HSSDK" preferences file is wiped, not single keys, and commit writes
                 // it synchronously before the logout callback runs.
-                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", 0).edit().clear().commit();
+                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit().clear().commit();
                 HandleUtil.unInit();
                 // The anonymity flag is written after the wipe, otherwise the clear would erase
                 // it.
@@ -78,7 +79,7 @@ public abstract class HttpCallBack {
             case "203":
                 //清空缓存恢复账号状态
                 CommonUtils.clearData();
-                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", 0).edit().clear().commit();
+                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit().clear().commit();
                 HandleUtil.unInit();
                 CommonUtils.showToast(msg);
                 break;

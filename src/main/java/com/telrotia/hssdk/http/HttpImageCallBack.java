@@ -1,6 +1,7 @@
 package com.telrotia.hssdk.http;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.telrotia.hssdk.blankj.LogUtils;
@@ -48,7 +49,7 @@ public abstract class HttpImageCallBack {
                 }
                 // Unlike HttpCallBack, this does not call CommonUtils.clearData on expiry.
                 CommonUtils.showToast("登录已过期，请重新登录");
-                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", 0).edit().clear().commit();
+                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit().clear().commit();
                 HandleUtil.unInit();
                 SPUtils.getInstance().put("isAnonymity", false, true);//修改值为正常账号登录
                 if (HSSDK.getHssdkCallBack() != null)
@@ -60,7 +61,7 @@ public abstract class HttpImageCallBack {
                 break;
             case "203":
                 //清空缓存，需要重新登录
-                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", 0).edit().clear().commit();
+                HSSDK.getApplicationContext().getSharedPreferences("HSSDK", Context.MODE_PRIVATE).edit().clear().commit();
                 HandleUtil.unInit();
                 CommonUtils.showToast(msg);
                 break;

@@ -2,6 +2,7 @@ package com.telrotia.hssdk.view;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,9 +106,9 @@ public class AgreementDialog extends MyDiagFragment {
         setting.setAllowFileAccess(true);
         setting.setGeolocationEnabled(true);
         setting.setAppCacheMaxSize(Long.MAX_VALUE);
-        setting.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", 0).getPath());
-        setting.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", 0).getPath());
-        setting.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", 0).getPath());
+        setting.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        setting.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+        setting.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         dialog_webview.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
         setting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,11 +132,11 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         // 缓存大小
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         // 应用缓存api
-        settings.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", 0).getPath());
+        settings.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
         // WebView也有自己的数据库
-        settings.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", 0).getPath());
+        settings.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
         // 定位数据库路径
-        settings.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", 0).getPath());
+        settings.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         // 添加js交互接口类，并起别名 hsWanAndroid
         dialog_webview.addJavascriptInterface(new JsInterface(), "hsWanAndroid");
@@ -401,11 +402,11 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         // 缓存大小
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         // 应用缓存api
-        settings.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", 0).getPath());
+        settings.setAppCachePath(HSSDK.getApplicationContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
         // WebView也有自己的数据库
-        settings.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", 0).getPath());
+        settings.setDatabasePath(HSSDK.getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
         // 定位数据库路径
-        settings.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", 0).getPath());
+        settings.setGeolocationDatabasePath(HSSDK.getApplicationContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 

@@ -84,7 +84,7 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
     private TextView getNo_data() {
         if (getActivity() != null) {
             TextView noDataTv = new TextView(getActivity());
-            noDataTv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            noDataTv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             noDataTv.setText("无记录");
             noDataTv.setGravity(Gravity.CENTER);
             return noDataTv;
@@ -307,7 +307,7 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
             mPager = layout.findViewById(ResourceUtil.getId(getActivity().getApplicationContext(), "View_Pager"));
             listViews = new ArrayList<>();
             this.layout = new LinearLayout(getActivity());
-            this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             this.layout.setOrientation(LinearLayout.VERTICAL);
             tx_list = new ListView(getActivity());
             tx_list.setVerticalScrollBarEnabled(false);
@@ -315,7 +315,7 @@ public class RecordMoneyPage extends MyDiagFragment implements View.OnClickListe
             listViews.add(this.layout);
             // layout1
             layout1 = new LinearLayout(getActivity());
-            layout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             layout1.setOrientation(LinearLayout.VERTICAL);
             dh_list = new ListView(getActivity());
             dh_list.setVerticalScrollBarEnabled(false);

@@ -71,7 +71,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
         // xx_list, and setBtnStatus relies on that order.
         listViews = new ArrayList<>();
         layout = new LinearLayout(getContext());
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         gl_list = new ListView(getContext());
@@ -80,7 +80,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
         listViews.add(layout);
 
         layout1 = new LinearLayout(getContext());
-        layout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout1.setOrientation(LinearLayout.VERTICAL);
         gg_list = new ListView(getContext());
         gg_list.setVerticalScrollBarEnabled(false);
@@ -88,7 +88,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
         listViews.add(layout1);
 
         layout2 = new LinearLayout(getContext());
-        layout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout2.setOrientation(LinearLayout.VERTICAL);
         xx_list = new ListView(getContext());
         xx_list.setVerticalScrollBarEnabled(false);
@@ -159,7 +159,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener {
      */
     private TextView getNo_data() {
         TextView nov = new TextView(getContext());
-        nov.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        nov.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         nov.setText("暂无");
         nov.setGravity(Gravity.CENTER);
         return nov;
