@@ -98,16 +98,6 @@ public class FloatButton extends ImageView {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        redPaint = new Paint();
-        redPaint.setColor(Color.RED);
-        redPaint.setAntiAlias(true);
-        redPaint.setDither(true);
-        redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isShow) {

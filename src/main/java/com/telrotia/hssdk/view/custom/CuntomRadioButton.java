@@ -17,6 +17,7 @@ public class CuntomRadioButton extends RadioButton {
 
     private static Paint createRedPaint() {
         Paint paint = new Paint();
+        // Opaque red, given as ARGB.
         paint.setColor(0xffff0000);
         paint.setAntiAlias(true);
         paint.setDither(true);
@@ -38,18 +39,6 @@ public class CuntomRadioButton extends RadioButton {
 
     public CuntomRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // The paint is created again on inflation, with the same settings as at construction.
-        redPaint = new Paint();
-        // Opaque red, given as ARGB.
-        redPaint.setColor(0xffff0000);
-        redPaint.setAntiAlias(true);
-        redPaint.setDither(true);
-        redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
     @Override
