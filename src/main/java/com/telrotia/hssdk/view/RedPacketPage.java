@@ -835,6 +835,7 @@ public class RedPacketPage extends LinearLayout {
             final int status = mData.get(position).getStatus();
             viewHolder.status_btn.setTextColor(Color.parseColor("#FFFFFF"));
 
+            // 取出该按钮上已有的倒计时
             CountDownTimer oldTimer = countDownCounters.get(viewHolder.status_btn.hashCode());
             if (oldTimer != null) {
                 oldTimer.cancel();
@@ -849,17 +850,11 @@ public class RedPacketPage extends LinearLayout {
                     // 3,600,000 ms. A shutdown already in the past gives zero or less, which falls
                     // to the "00:00:00" branch.
                     long millisUntilFinished = (shutdown - (System.currentTimeMillis() / 1000)) * 1000;
-                    // 取出该按钮上已有的倒计时
-                    CountDownTimer countDownTimer = countDownCounters.get(viewHolder.status_btn.hashCode());
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel(); // 取消上一次的数据并计算最新的离过期还有多少时间 重新设置
-                    }
-
                     //countTime超过0则创建新的countDownTimer
                     if (millisUntilFinished > 0) {
                         // The timer writes straight into the holder's button. Any rebind of that
                         // row cancels it before the new item is shown.
-                        countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
+                        CountDownTimer countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 viewHolder.status_btn.setText(TimeUtils.getCountTimeByLong(millisUntilFinished));
