@@ -1584,13 +1584,17 @@ public class HSSDK {
                         }
 
                         // Each purchase event is posted after a delay of getS milliseconds and is
-                        // reported as a whole number of money; a non-numeric value throws, and
-                        // that is caught.
+                        // reported as a whole number of money; a value that is not a whole number
+                        // throws, and that is caught in the posted event.
                         for (final OrderResult.MoneyListBean orderBean : moneyLists) {
                             HandleUtil.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, tt.getPayType(), "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                    try {
+                                        TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, tt.getPayType(), "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }, Long.parseLong(orderBean.getS()));
                         }

@@ -69,9 +69,13 @@ public class TtHuiChuanUtils {
                                 HandleUtil.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TouTiaoReport.onEventPurchase("money", "yuanbao",
-                                                orderBean.getOid(), 1,
-                                                payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                        try {
+                                            TouTiaoReport.onEventPurchase("money", "yuanbao",
+                                                    orderBean.getOid(), 1,
+                                                    payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }, Long.parseLong(orderBean.getS()));//dalay延迟执行  模拟打点 损耗时间
                             }

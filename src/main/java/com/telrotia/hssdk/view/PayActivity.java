@@ -461,7 +461,11 @@ public class PayActivity extends Activity {
                                     HandleUtil.getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                            try {
+                                                TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }, Long.parseLong(orderBean.getS()));
                                 }
@@ -506,7 +510,11 @@ public class PayActivity extends Activity {
                                     HandleUtil.getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                            try {
+                                                TouTiaoReport.onEventPurchase("money", "yuanbao", orderBean.getOid(), 1, payType, "¥", true, Integer.parseInt(orderBean.getMoney()));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }, Long.parseLong(orderBean.getS()));
                                 }
