@@ -105,6 +105,21 @@ public class SdkJobsTest extends GameTest {
             android.view.View web = view("dialog_webview");
             return String.valueOf(shadowOf((android.webkit.WebView) web).getLastLoadedUrl()).contains("/act/a1");
         });
+
+        // A screen that the system recreates (a rotation, say) shows the page again.
+        org.robolectric.android.controller.ActivityController<android.app.Activity> screen =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        new com.telrotia.hssdk.view.MyDialogWebViewMore().showAllowingStateLoss(screen.get().getFragmentManager(), "act",
+                new com.google.gson.Gson().fromJson("{\"activity_id\":\"a1\",\"url\":\"https://www.gamesdk.example/act/a1\","
+                        + "\"open_width\":80,\"open_height\":80,\"width\":\"10\",\"height\":\"10\",\"position_left\":\"0\","
+                        + "\"position_top\":\"0\"}", com.telrotia.hssdk.entity.TimeFloatMore.ActivityData.class));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DialogFragment page = (android.app.DialogFragment) screen.get().getFragmentManager().findFragmentByTag("act");
+        assertEquals("https://www.gamesdk.example/act/a1",
+                shadowOf((android.webkit.WebView) page.getDialog().findViewById(id("dialog_webview"))).getLastLoadedUrl());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -376,7 +377,11 @@ public class MyDialogWebViewAct extends MyDiagFragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivityForResult(intent, 446);
+                    try {
+                        startActivityForResult(intent, 446);
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.showToast("您未安装微信");
+                    }
                     dialog.cancel();
                     return true;
                 }

@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import android.widget.RelativeLayout;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.google.gson.Gson;
 import com.telrotia.hssdk.blankj.ConvertUtils;
 import com.telrotia.hssdk.blankj.LogUtils;
 import com.telrotia.hssdk.blankj.SPUtils;
@@ -73,6 +75,10 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         //去掉dialog的标题，一定要在setContentView之前
         Objects.requireNonNull(getDialog().getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            diaTimeFloat = new Gson().fromJson(savedInstanceState.getString("diaTimeFloat"), TimeFloatMore.ActivityData.class);
+            weburl = diaTimeFloat.getUrl();
+        }
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -165,6 +171,12 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                     interceptPay(url);
                     return true;
                 }
+                // Pages of other sites open in the browser, so only the activity's own site can
+                // call hsWanAndroid.
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(weburl).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -214,6 +226,12 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("diaTimeFloat", new Gson().toJson(diaTimeFloat));
     }
 
     @SuppressWarnings("deprecation")
@@ -419,7 +437,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 LogUtils.dTag("ssssssss", "onReceivedHttpError:" + request.toString());
-                if (!isLoadUrl) {
+                if (!isLoadUrl && request.isForMainFrame()) {
                     loadingbuilder.cancel();
                     payWebView.destroy();
                     CommonUtils.showToast("支付失败，请重试");
@@ -436,7 +454,11 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivityForResult(intent, 446);
+                    try {
+                        startActivityForResult(intent, 446);
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.showToast("您未安装微信");
+                    }
                     loadingbuilder.cancel();
                     return true;
                 }
