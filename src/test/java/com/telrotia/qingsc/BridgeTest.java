@@ -111,6 +111,13 @@ public class BridgeTest extends GameTest {
     @Test
     public void exitDialogAndBackTwice() {
         loginToGame("player37");
+        // Closed at once, before the server's answer with its picture arrives.
+        com.telrotia.hssdk.notproguard.HSSDK.exitHSGame(game);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppHost.topDialog().findViewById(id("exit_tv_agin")).performClick();
+        runUntil(() -> StubServerProcess.call("seen", "path", "/mobile/AppGame/exitInfo") != null);
+        host.runFor(java.time.Duration.ofSeconds(1), false);
+
         com.telrotia.hssdk.notproguard.HSSDK.exitHSGame(game);
         view("exit_tv_exitgame");
         assertNotNull(StubServerProcess.call("seen", "path", "/mobile/AppGame/exitInfo"));

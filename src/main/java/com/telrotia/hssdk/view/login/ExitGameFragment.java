@@ -81,7 +81,7 @@ public class ExitGameFragment extends MyDiagFragment implements View.OnClickList
                     @Override
                     public void onSuccess(String data, String msg) {
                         exitBean = new Gson().fromJson(data, ExitBean.class);
-                        if (exitBean!=null){
+                        if (exitBean!=null&&getActivity()!=null){
                         Glide.with(getActivity()).load(exitBean.getImage()).into(exit_iv_image);
                         }
                     }
