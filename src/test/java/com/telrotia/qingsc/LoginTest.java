@@ -67,6 +67,13 @@ public class LoginTest extends GameTest {
         type("et_phone_number", "1380000");
         click("tv_get_verification_code");
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        // Eleven digits that are no phone number: the server refuses, and the loading goes away
+        // with its answer, well before the loading's own five seconds are up.
+        type("et_phone_number", "23800000000");
+        click("tv_get_verification_code");
+        runUntil(() -> "手机号格式错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.runUntil(() -> game.getFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof com.telrotia.hssdk.view.custom.LoadingDialog), Duration.ofSeconds(1));
     }
 
     @Test

@@ -230,6 +230,7 @@ public class LoginPhoneFragment extends BaseDialogFragment implements View.OnCli
                         Log.e("aesP2", data+ "=="+ msg);
                         ToastUtils.setGravity(17, 0, 0);
                         ToastUtils.showShort(msg);
+                        LoadingDialog.dismissLoading();
                         String err_type = "";
                         try {
                             JSONObject jsonObject = new JSONObject(data);
@@ -241,7 +242,6 @@ public class LoginPhoneFragment extends BaseDialogFragment implements View.OnCli
                             HashMap map=new HashMap();
                             map.put("phone", et_phone_number.getText().toString());
                             map.put("time", false);
-                            LoadingDialog.dismissLoading();
                             UIModelUtils.showVerficationLogin(et_phone_number.getText().toString(), false);
                             dismiss();
                         }
