@@ -49,6 +49,9 @@ public class AppStartTest {
 
         host.runUntil(() -> host.top() instanceof MainActivity && phoneLogin() != null, Duration.ofSeconds(30));
         assertEquals(View.VISIBLE, phoneLogin().findViewById(id("et_phone_number")).getVisibility());
+        // The splash registered the package receiver; it is gone, and took the receiver with it.
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof com.telrotia.hssdk.util.BootReceiver));
     }
 
     private static Dialog phoneLogin() {

@@ -114,8 +114,8 @@ public class MyActivityLifeCycleCallBack implements Application.ActivityLifecycl
             LogUtils.e("onActivityDestroyed");
             mHandler.removeCallbacksAndMessages(null);
             JVerificationInterface.dismissLoginAuthActivity();
-            unRegisterBootReceiver(activity);
         }
+        unRegisterBootReceiver(activity);
     }
 
     public void registerBootReceiver(Activity act){
