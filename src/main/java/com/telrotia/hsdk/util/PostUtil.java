@@ -135,10 +135,10 @@ public class PostUtil {
                 ViewUtils.runOnUiThread(() -> {
                     cancelLoading();
                     ToastUtils.showShort("网络连接失败，请稍后重试");
+                    if(failedCallBack != null){
+                        failedCallBack.onFailed("404" , e.getMessage(),"");
+                    }
                 });
-                if(failedCallBack != null){
-                    failedCallBack.onFailed("404" , e.getMessage(),"");
-                }
 
             }
 
@@ -211,10 +211,10 @@ public class PostUtil {
                 ViewUtils.runOnUiThread(() -> {
                     cancelLoading();
                     ToastUtils.showShort("网络连接失败，请稍后重试");
+                    if(failedCallBack != null){
+                        failedCallBack.onFailed("404" , e.getMessage(),"");
+                    }
                 });
-                if(failedCallBack != null){
-                    failedCallBack.onFailed("404" , e.getMessage(),"");
-                }
 
             }
 
