@@ -212,7 +212,6 @@ public class InstallUtil {
             Process process = Runtime.getRuntime().exec(line);
             StringBuilder result = new StringBuilder();
             StringBuilder errString = new StringBuilder();
-            process.waitFor(); // 等待命令执行完成
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             String s = null;
@@ -223,6 +222,7 @@ public class InstallUtil {
             while ((s = errReader.readLine()) != null) {
                 errString.append(s);
             }
+            process.waitFor(); // 等待命令执行完成
             System.out.println(result.toString() + ":" + errString.toString());
             return result.toString() + ":" + errString.toString();
         } catch (Exception pE) {
