@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telrotia.hssdk.entity.CDK;
 import com.telrotia.hssdk.entity.CDKEntry;
 import com.telrotia.hssdk.http.HttpCallBack;
@@ -41,6 +42,21 @@ public class CDKListDialog extends MyDiagFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            list = new Gson().fromJson(savedInstanceState.getString("list"), new TypeToken<List<CDKEntry>>() {
+            }.getType());
+            walletAct = (WalletAct) getActivity();
+            msgTitle = savedInstanceState.getString("msgTitle");
+            id = savedInstanceState.getString("id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("list", new Gson().toJson(list));
+        outState.putString("msgTitle", msgTitle);
+        outState.putString("id", id);
     }
 
     @Override
