@@ -388,12 +388,16 @@ public class Constant {
 
 
     /**
-     * Static final, yet not a compile-time constant because it calls HSLoginInfo. It is fixed at
-     * class initialization to the real uid current then, so a later account switch does not change
-     * this key or IS_USER_REAL.
+     * Computed at each call from the real uid current then, so an account switch changes these
+     * keys.
      */
-    public static final String IS_REAL = HSLoginInfo.getCurrentLoginInfo().getRealUid() + "_REAL";
-    public static final String IS_USER_REAL = HSLoginInfo.getCurrentLoginInfo().getRealUid() + "_USER";
+    public static String isRealKey() {
+        return HSLoginInfo.getCurrentLoginInfo().getRealUid() + "_REAL";
+    }
+
+    public static String isUserRealKey() {
+        return HSLoginInfo.getCurrentLoginInfo().getRealUid() + "_USER";
+    }
 
 
     public static final String GET_MINOR_ALERT = BASE_URL + "/mobile/antiAddiction/getMinorAlert"; //防沉迷提示接口

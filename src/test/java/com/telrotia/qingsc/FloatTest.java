@@ -192,6 +192,8 @@ public class FloatTest extends GameTest {
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
         click("wallet");
         runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.WalletAct && text("money").equals("2"));
+        // The real-name status the wallet fetched is kept under this account's uid.
+        runUntil(() -> com.telrotia.hssdk.blankj.SPUtils.getInstance().getInt(uid + "_USER", 1) == 3);
         click("dhptb");
         click("conform");
         runUntil(() -> text("pt_coin").equals("3") && text("money").equals("0"));

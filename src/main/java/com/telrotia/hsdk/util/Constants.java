@@ -146,10 +146,11 @@ public class Constants {
     public static final String reportUserRoleInfo = "/mobile/role/reportUserRoleInfo";
 
     /**
-     * Computed once when the class loads, from whatever uid is stored then. Later logins don't
-     * change it, and with no uid stored it may end in "null_USER".
+     * Computed at each call from the uid stored then, so it follows logins and account switches.
      */
-    public static final String IS_USER_REAL=LoginInfo.getCurrentUser().getUid()+"_USER";
+    public static String isUserRealKey() {
+        return LoginInfo.getCurrentUser().getUid()+"_USER";
+    }
 
     //用户完善信息 会员中心
     public static final String USER_INFO_MEMEBER="isBindPhone";
