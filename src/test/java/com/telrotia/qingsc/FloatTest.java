@@ -211,6 +211,25 @@ public class FloatTest extends GameTest {
     }
 
     @Test
+    public void gameMenuPasswordResetSendsOneCodeAtATime() {
+        loginToGame("player44", "13700000044");
+        com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();
+        click("switchs");
+        runUntil(() -> text("bind_phone_status").equals("已绑定"));
+        click("reset_pwd");
+        runUntil(() -> host.top() instanceof com.telrotia.hssdk.view.ForgetPwd);
+        type("phone", "13700000044");
+        android.widget.TextView getCode = (android.widget.TextView) view("getCode");
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        getCode.performClick();
+        getCode.performClick();
+        runUntil(() -> getCode.getText().toString().endsWith("秒后重发"));
+        host.runFor(java.time.Duration.ofSeconds(1), false);
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("验证码已发送", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gameMenuExitClosesTheGame() {
         loginToGame("player74");
         com.telrotia.hssdk.notproguard.HSSDK.showGameDialog();

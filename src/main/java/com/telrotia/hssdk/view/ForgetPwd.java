@@ -92,8 +92,8 @@ public class ForgetPwd extends Activity {
     private TimeCount timeCount;
 
     private void sendCode() {
-        // While the countdown text is shown, the label text differs, so repeated taps send no
-        // request.
+        // While a request or the countdown is under way, the label text differs, so repeated taps
+        // send no request.
         if (getCode.getText().toString().equals("获取验证码")) {
             if (phone.getText().toString().isEmpty()) {
                 CommonUtils.showToast("请输入您的手机号");
@@ -102,6 +102,7 @@ public class ForgetPwd extends Activity {
                 CommonUtils.showToast("请输入正确的手机号");
                 return;
             }
+            getCode.setText("发送中");
             HttpUtil.url("https://www.sdk-service.example/?ct=azservice&ac=mobileEditPasswdSendCode")
                     .add("mobile", phone.getText().toString())
                     .post(new HttpCallBack() {
@@ -112,6 +113,12 @@ public class ForgetPwd extends Activity {
                             timeCount = new TimeCount(60000, 1000);
                             timeCount.start();
                             CommonUtils.showToast(msg);
+                        }
+
+                        @Override
+                        public void onFailed(String code, String msg, String data) {
+                            super.onFailed(code, msg, data);
+                            getCode.setText("获取验证码");
                         }
                     });
         }
