@@ -4,8 +4,11 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -59,6 +62,18 @@ public class MyDiagFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    /**
+     * Opens a link to another site than the page's in the browser, so only the page's own site
+     * can call hsWanAndroid; answers whether it did.
+     */
+    protected boolean openOtherSiteInBrowser(String url, String pageUrl) {
+        if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
+        return false;
     }
 
 }

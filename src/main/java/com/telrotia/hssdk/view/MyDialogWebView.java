@@ -86,10 +86,7 @@ public class MyDialogWebView extends MyDiagFragment {
             boolean isLoadUrl = false;
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Pages of other sites open in the browser, so only the activity's own site can
-                // call hsWanAndroid.
-                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(weburl).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (openOtherSiteInBrowser(url, weburl)) {
                     return true;
                 }
                 isLoadUrl = true;

@@ -171,10 +171,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                     interceptPay(url);
                     return true;
                 }
-                // Pages of other sites open in the browser, so only the activity's own site can
-                // call hsWanAndroid.
-                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(weburl).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (openOtherSiteInBrowser(url, weburl)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
