@@ -434,13 +434,14 @@ public class WalletAct extends Activity {
         LogUtils.d("弹窗时机钱包");
         // The default of 1 means an unknown status still triggers the fetch. Once the server
         // stores another value, later calls skip the network.
-        int status = SPUtils.getInstance().getInt(Constant.isUserRealKey(), 1);
+        final String key = Constant.isUserRealKey();
+        int status = SPUtils.getInstance().getInt(key, 1);
         if (status == 1) {
             HttpUtil.url("https://www.sdk-host.example/mobile/index/getIdCardConfigByApp").post(new HttpCallBack() {
                 @Override
                 public void onSuccess(String data, String msg) {
                     realNameEntry = new Gson().fromJson(data, RealNameEntry.class);
-                    SPUtils.getInstance().put(Constant.isUserRealKey(), realNameEntry.getRealStatus().getStatus());
+                    SPUtils.getInstance().put(key, realNameEntry.getRealStatus().getStatus());
                 }
             });
         }
